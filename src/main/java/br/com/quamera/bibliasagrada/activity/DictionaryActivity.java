@@ -1,0 +1,375 @@
+package br.com.quamera.bibliasagrada.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.core.content.c_2;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import br.com.quamera.bibliasagrada.R;
+import br.com.quamera.bibliasagrada.service.CheckRecentRunService;
+
+import com.android.volley.toolbox.d0;
+import com.android.volley.toolbox.q;
+
+import common.app.base.util.ActivityUtils;
+import common.app.base.util.HtmlUtils;
+import common.app.base.util.PreferenceStore;
+import common.app.base.util.RateAppHelper;
+import common.app.base.util.ResourceUtils;
+import common.app.base.util.ShareUtils;
+import common.app.base.util.StoreUtils;
+import common.app.bible.ui.adapter.NavDrawerListAdapter;
+import common.app.bible.ui.cache.BitmapCache;
+import common.app.bible.ui.fragment.DictionaryFragment;
+import common.app.bible.ui.model.NavDrawerItem;
+
+import e.b.a.s;
+import e.b.a.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen with a side drawer that hosts DictionaryFragment in R.id.frame_container. Unlike
+ * onCreate, the drawer is built in onPostCreate. Back always leaves for DashboardActivity.
+ */
+public class DictionaryActivity extends BaseAppCompatActivity {
+    public final String TAG = DictionaryActivity.class.getSimpleName();
+    public boolean showingDialog = false;
+    private int selectedPosition;
+    private List<NavDrawerItem> menuItems;
+    private ListView menuListView;
+    private androidx.appcompat.app.b_2 drawerToggle;
+    private DrawerLayout drawerLayout;
+    private PreferenceStore notificationPrefs;
+    private PreferenceStore spareStore;
+    private PreferenceStore reserveStore;
+    private RateAppHelper rateAppHelper = null;
+    private DictionaryActivity activity;
+
+    private t requestQueue;
+    private q imageLoader;
+
+    /**
+     * Handles a drawer tap. Positions must match the order in which setupDrawer fills menuItems.
+     * Only position 0 swaps in a fragment; the others open favorites, more apps, the publisher
+     * page or a share and leave the current content.
+     */
+    private void selectDrawerItem(int position) {
+        DictionaryFragment fragment;
+
+        // This is recorded even when no fragment is created, and the drawer callbacks read the
+        // title of this item.
+        selectedPosition = position;
+
+        switch (position) {
+            case 0:
+                fragment = new DictionaryFragment();
+                break;
+            case 1:
+                ActivityUtils.startActivity(this, DictionaryFavoritesActivity.class);
+                fragment = null;
+                break;
+            case 2:
+                ActivityUtils.startActivity(this, MoreAppsActivity.class);
+                fragment = null;
+                break;
+            case 3:
+                StoreUtils.openPublisherPage(this,
+                        getString(R.string.url_publisher_google_play),
+                        getString(R.string.url_publisher_app_store));
+                fragment = null;
+                break;
+            case 4:
+                String packageName = getPackageName();
+                String title_via = getString(R.string.url_publisher_app_store);
+                String via_text = getString(R.string.share_via);
+                ShareUtils.shareApp(this, getString(R.string.app_name), packageName, title_via, via_text);
+                fragment = null;
+                break;
+            default:
+                fragment = null;
+                break;
+        }
+        if (fragment != null) {
+            s().r().C(R.id.frame_container, fragment).r();
+            menuListView.setItemChecked(position, true);
+            menuListView.setSelection(position);
+            // getTitle() needs selectedPosition to be a valid index (0 to 4). The title is wrapped
+            // in colour markup and parsed as HTML.
+            String title = HtmlUtils.colorText(getString(
+                    R.color.action_bar_title_color),
+                    menuItems.get(selectedPosition).getTitle());
+            K().z0(b.j.m.b_2.a(title, Html.FROM_HTML_MODE_LEGACY));
+            drawerLayout.f(menuListView);
+        } else {
+            Log.e("HarpaActivity", "Error in creating fragment");
+        }
+    }
+
+    /**
+     * Called from onPostCreate, after setContentView, so the drawer and list views exist.
+     */
+    private void setupDrawer(Bundle savedInsanceState) {
+        drawerLayout = findViewById(R.id.drawer_layout);
+        menuListView = findViewById(R.id.list_slidermenu);
+        menuItems = new ArrayList<>();
+
+        String dictAppName = getAppPreferences().getString("dictAppName", "");
+
+        // The order here fixes the positions used by selectDrawerItem: 0 home, 1 favorites, 2 more
+        // apps, 3 publisher page, 4 share. Adding an item means shifting the switch cases too.
+        menuItems.add(new NavDrawerItem(dictAppName, R.drawable.home));
+        menuItems.add(new NavDrawerItem(getString(R.string.favorites), R.drawable.favorites2));
+        menuItems.add(new NavDrawerItem(getString(R.string.more_apps), R.drawable.interesting_apps));
+        menuItems.add(new NavDrawerItem(getString(R.string.publisher_apps_ad), R.drawable.gplay));
+        menuItems.add(new NavDrawerItem(getString(R.string.share_this_app), R.drawable.share_black));
+
+        menuListView.setDivider(null);
+        menuListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider));
+        menuListView.setOnItemClickListener(new DrawerItemClickListener());
+
+        NavDrawerListAdapter adapter = new NavDrawerListAdapter(this, menuItems);
+        menuListView.setAdapter(adapter);
+
+        int actionBarColor = getActionBarColor();
+        // A colour of 0 means none was configured, so the R.color.theme value is used instead.
+        if (actionBarColor != 0) {
+            K().S(new ColorDrawable(actionBarColor));
+        } else {
+            K().S(new ColorDrawable(c_2.f(this, R.color.theme)));
+        }
+        K().b0(true);
+        K().X(true);
+        K().l0(true);
+        getAppPreferences().getString("dictAppName", "");
+        // Callback a sets the title from "appNameStringDictionary", and b restores the selected
+        // item's title. Both then call G().
+        drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, R.string.no, R.string.yes) {
+            @Override
+            public void a(View view) {
+                String title_color = getString(R.color.action_bar_title_color);
+                String title = getAppPreferences().getString("appNameStringDictionary", "");
+                String coloredTitle = HtmlUtils.colorText(title_color, title);
+                K().z0(b.j.m.b_2.a(coloredTitle, Html.FROM_HTML_MODE_LEGACY));
+                DictionaryActivity.this.G();
+            }
+
+            @Override
+            public void b(View view) {
+                String title_color = getString(R.color.action_bar_title_color);
+                String title = HtmlUtils.colorText(title_color, menuItems.get(selectedPosition).getTitle());
+                K().z0(b.j.m.b_2.a(title, Html.FROM_HTML_MODE_LEGACY));
+                DictionaryActivity.this.G();
+            }
+        };
+        drawerLayout.a(drawerToggle);
+
+        // A fresh start shows item 0. After recreation no item is selected here, and
+        // selectedPosition stays 0.
+        if (savedInsanceState == null) {
+            selectDrawerItem(0);
+        }
+
+        // getActivityInstance returns null until this line has run.
+        activity = this;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        drawerToggle.j(newConfig);
+    }
+
+    /**
+     * Only the preferences and the rating helper are set up here. Drawer fields such as
+     * drawerToggle stay null until onPostCreate.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+
+        final Application application = getApplication();
+        notificationPrefs = new PreferenceStore(application);
+
+        String dictAppName = getAppPreferences().getString("dictAppName", "");
+        rateAppHelper = new RateAppHelper(this, dictAppName);
+
+        // This is written on every creation and overrides any earlier value.
+        getAppPreferences().putBoolean("SHOW_NOT_RELEVANTS_ADS", false);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+
+        // The title is replaced with the coloured "dictAppName" each time the menu is created.
+        String dictAppName = getAppPreferences().getString("dictAppName", "");
+        if (dictAppName != null) {
+            String titleColor = getString(R.string.action_bar_title_color);
+            dictAppName = HtmlUtils.colorText(titleColor, dictAppName);
+            K().z0(b.j.m.b_2.a(dictAppName, Html.FROM_HTML_MODE_LEGACY));
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toggle gets the first chance to consume the item; true means it was handled.
+        if (drawerToggle.k(item)) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        // The drawer is built here rather than in onCreate
+        setupDrawer(savedInstanceState);
+
+        // drawerToggle is assigned only by the setupDrawer call just above, so this call must stay
+        // after it.
+        drawerToggle.u();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    private void showRateAppPrompt() {
+        String rateTitle = this.getString(R.string.rate_app_title);
+        String rateMessage = this.getString(R.string.rate_app_msg);
+        String appUrl = this.getString(R.string.url_rate_app);
+        String rateNow = this.getString(R.string.rate_app_now);
+        String rateLater = this.getString(R.string.rate_app_later);
+        int rateStep = ResourceUtils.getInt(this, R.string.STEP_RATE_APP);
+
+        rateAppHelper.showRateDialog(this, R.drawable.icon, rateTitle, rateMessage, appUrl,
+                rateNow, rateLater, rateStep);
+    }
+
+    /**
+     * On the first run, with no "lastRun" stored, notifications are turned on. Later runs only
+     * refresh the timestamp and keep the stored "enabled" value. The service is started either
+     * way.
+     */
+    private void startRecentRunCheck() {
+        if (!notificationPrefs.contains("lastRun"))
+            enableNotification(null);
+        else
+            updateLastRunTime();
+
+        Log.v(TAG, "Starting CheckRecentRun service...");
+        Intent i = new Intent(this, CheckRecentRunService.class);
+        startService(i);
+    }
+
+    /**
+     * A null or empty tag falls back to TAG.
+     */
+    public <T> void addToRequestQueueWithTag(s<T> req, String tag) {
+        // set the default tag if tag is empty
+        req.T(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().a(req);
+    }
+
+    /**
+     * This does not create a queue. If none exists yet, there is nothing to cancel.
+     */
+    public void cancelPendingRequests(Object tag) {
+        if (requestQueue != null) {
+            requestQueue.f(tag);
+        }
+    }
+
+    /**
+     * The loader is built once on the shared queue with a BitmapCache and reused afterwards.
+     */
+    public q getImageLoader() {
+        getRequestQueue();
+        if (imageLoader == null) {
+            imageLoader = new q(getRequestQueue(),
+                    new BitmapCache());
+        }
+        return this.imageLoader;
+    }
+
+    public synchronized DictionaryActivity getActivityInstance() {
+        return this.activity;
+    }
+
+    /**
+     * Created on first use and kept for the life of this activity instance.
+     */
+    public t getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = d0.a(this);
+        }
+        return requestQueue;
+    }
+
+    public void updateLastRunTime() {
+        notificationPrefs.putLong("lastRun", System.currentTimeMillis());
+    }
+
+    public void disableNotification(View v) {
+        notificationPrefs.putBoolean("enabled", false);
+        Log.v(TAG, "Notifications disabled");
+    }
+
+    /**
+     * This also resets "lastRun" to now. Callers here pass null for the View.
+     */
+    public void enableNotification(View v) {
+        notificationPrefs.putLong("lastRun", System.currentTimeMillis());
+        notificationPrefs.putBoolean("enabled", true);
+        Log.v(TAG, "Notifications enabled");
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is not called. The dashboard is opened, the exit animation is
+        // play_panel_close_background with no enter animation, and this screen is finished.
+        ActivityUtils.returnToActivity(this, DashboardActivity.class);
+        overridePendingTransition(0, R.anim.play_panel_close_background);
+        finish(); // Dismiss current activity
+    }
+
+    /**
+     * Always tagged with TAG, so cancelPendingRequests(TAG) removes it.
+     */
+    public <T> void addRequest(s<T> req) {
+        req.T(TAG);
+        getRequestQueue().a(req);
+    }
+
+    private class DrawerItemClickListener implements ListView.OnItemClickListener {
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            selectDrawerItem(position);
+        }
+    }
+}
