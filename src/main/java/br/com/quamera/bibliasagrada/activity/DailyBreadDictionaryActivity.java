@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import br.com.quamera.bibliasagrada.R;
@@ -22,17 +22,18 @@ import br.com.quamera.bibliasagrada.service.CheckRecentRunService;
 import com.android.volley.toolbox.d0;
 import com.android.volley.toolbox.q;
 
-import common.app.base.util.ActivityUtils;
 import common.app.base.util.HtmlUtils;
 import common.app.base.util.PreferenceStore;
 import common.app.base.util.RateAppHelper;
 import common.app.base.util.ResourceUtils;
-import common.app.base.util.ShareUtils;
-import common.app.base.util.StoreUtils;
 import common.app.bible.ui.adapter.NavDrawerListAdapter;
 import common.app.bible.ui.cache.BitmapCache;
 import common.app.bible.ui.fragment.DailyBreadDictionaryFragment;
 import common.app.bible.ui.model.NavDrawerItem;
+
+import lib.common.android.util.ActivityHelper;
+import lib.common.android.util.PlayStoreHelper;
+import lib.common.android.util.ShareHelper;
 
 import e.b.a.s;
 import e.b.a.t;
@@ -78,11 +79,11 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
                 fragment = new DailyBreadDictionaryFragment();
                 break;
             case 1:
-                ActivityUtils.startActivity(this, MoreAppsActivity.class);
+                ActivityHelper.start(this, MoreAppsActivity.class);
                 fragment = null;
                 break;
             case 2:
-                StoreUtils.openPublisherPage(this,
+                PlayStoreHelper.openPublisherPage(this,
                         getString(R.string.url_publisher_google_play),
                         getString(R.string.url_publisher_app_store));
                 fragment = null;
@@ -91,7 +92,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
                 String packageName = getPackageName();
                 String title_via = getString(R.string.url_publisher_app_store);
                 String via_text = getString(R.string.share_via);
-                ShareUtils.shareApp(this, getString(R.string.app_name), packageName, title_via, via_text);
+                ShareHelper.shareApp(this, getString(R.string.app_name), packageName, title_via, via_text);
                 fragment = null;
                 break;
             default:
@@ -144,7 +145,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
         if (actionBarColor != 0) {
             K().S(new ColorDrawable(actionBarColor));
         } else {
-            K().S(new ColorDrawable(c_2.f(this, R.color.theme)));
+            K().S(new ColorDrawable(ContextCompat.getColor(this, R.color.theme)));
         }
         K().b0(true);
         K().X(true);
@@ -341,7 +342,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         // super is not called. The dashboard is opened, the exit animation is
         // play_panel_close_background with no enter animation, and this screen is finished.
-        ActivityUtils.returnToActivity(this, DashboardActivity.class);
+        ActivityHelper.returnToActivity(this, DashboardActivity.class);
         overridePendingTransition(0, R.anim.play_panel_close_background);
         finish(); // Dismiss current activity
     }

@@ -30,17 +30,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import br.com.quamera.bibliasagrada.R;
-import br.com.quamera.bibliasagrada.game.quiz.activity.GameGalleryActivity;
+import br.com.peldafen.bibliasagrada.almeida.game.quiz.activity.GameGalleryActivity;
 import br.com.quamera.bibliasagrada.view.DynamicGridView;
 
-import b.a.f.d_2;
-import c.a.a.b_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import angtrim.com.fivestarslibrary.b_2;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import dmax.dialog.SpotsDialog;
 
-import k.b.a.c_2;
+import net.sjava.advancedasynctask.c_2;
 
 import lib.common.android.util.ActivityHelper;
 import lib.common.android.util.AlertHelper;
@@ -67,7 +67,6 @@ import lib.common.bible.app.model.SelectedItem;
 import lib.common.bible.app.notification.NotificationScheduler;
 import lib.common.bible.app.task.CampaignImageTask;
 import lib.common.bible.app.task.DictionaryDownloadTask;
-import lib.common.bible.app.task.DictionaryFileTask;
 import lib.common.bible.app.task.FileDownloadTask;
 import lib.common.bible.app.task.LoadAppTask;
 import lib.common.bible.app.util.BackgroundHelper;
@@ -86,7 +85,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
-import n.a.a.a.k_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Dashboard Activity
@@ -137,7 +136,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	public LinearLayout colorPickerHeader;
 
 	private CampaignImageTask campaignImageTask;
-	private DictionaryFileTask dictionaryDownloadTask;
+	private DictionaryDownloadTask dictionaryDownloadTask;
 	private FileDownloadTask audioDownloadTask;
 	private LoadAppTask loadAppTask;
 
@@ -496,10 +495,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		AlertDialog.Builder colorPickerBuilder = null;
 		if (isDarkTheme()) {
-			colorPickerBuilder = new AlertDialog.Builder(new d_2(this, android.R.style.Theme_DeviceDefault_Dialog));
+			colorPickerBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Dialog));
 
 		} else {
-			colorPickerBuilder = new AlertDialog.Builder(new d_2(this, android.R.style.Theme_DeviceDefault_Light_Dialog));
+			colorPickerBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light_Dialog));
 
 		}
 		Button bk_1 = (Button) colorPickerView.findViewById(R.id.color1Btn);
@@ -3170,11 +3169,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		if (isDarkTheme) {
 			campaign =
-					new AlertDialog.Builder(new d_2(
+					new AlertDialog.Builder(new ContextThemeWrapper(
 							DashboardActivity.this, android.R.style.Theme_DeviceDefault_Dialog_Alert));
 		} else {
 			campaign =
-					new AlertDialog.Builder(new d_2(
+					new AlertDialog.Builder(new ContextThemeWrapper(
 							DashboardActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
 		}
 
@@ -3503,10 +3502,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		AlertDialog.Builder colorPickerBuilder = null;
 		if (isDarkTheme()) {
-			colorPickerBuilder = new AlertDialog.Builder(new d_2(this, android.R.style.Theme_DeviceDefault_Dialog));
+			colorPickerBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Dialog));
 
 		} else {
-			colorPickerBuilder = new AlertDialog.Builder(new d_2(this, android.R.style.Theme_DeviceDefault_Light_Dialog));
+			colorPickerBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light_Dialog));
 
 		}
 		Button bk_1 = (Button) colorPickerView.findViewById(R.id.color1Btn);
@@ -3844,8 +3843,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			String finalLocale = this.getSettings().getString(
 					"TRANSLATION_LOCALE_CODE", null);
 
-			if (finalLocale == null || !("en".equals(finalLocale))
-					|| !("pt".equals(finalLocale))) {
+			if (finalLocale == null || (!("en".equals(finalLocale))
+					&& !("pt".equals(finalLocale)))) {
 				ActivityHelper
 						.start(DashboardActivity.this, SelectBibleTranslationTabActivity.class);
 			}
@@ -3859,18 +3858,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		// inform about topics move
 		if (this.getSettings().getBoolean("TOPICS_MOVED", true)) {
-			k_2.g_2
-					dialogBuilder = new k_2.g_2(
+			MaterialTapTargetPrompt.Builder
+					dialogBuilder = new MaterialTapTargetPrompt.Builder(
 					this);
 
-			k_2.g_2 dialog = (k_2.g_2) dialogBuilder
+			MaterialTapTargetPrompt.Builder dialog = (MaterialTapTargetPrompt.Builder) dialogBuilder
 					.L0(dashboardGrid)
 					.T(getPrimaryColor())
 					.o0(getString(R.string.topics_moved))
 					.E0(35.0F)
-					.x0(new k_2.h_2() {
+					.x0(new MaterialTapTargetPrompt.PromptStateChangeListener() {
 						@Override
-						public void a(k_2 dialogInterface, int which) {
+						public void onPromptStateChanged(MaterialTapTargetPrompt dialogInterface, int which) {
 						}
 					});
 

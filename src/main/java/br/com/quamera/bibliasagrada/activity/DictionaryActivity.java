@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import br.com.quamera.bibliasagrada.R;
@@ -22,17 +22,18 @@ import br.com.quamera.bibliasagrada.service.CheckRecentRunService;
 import com.android.volley.toolbox.d0;
 import com.android.volley.toolbox.q;
 
-import common.app.base.util.ActivityUtils;
 import common.app.base.util.HtmlUtils;
 import common.app.base.util.PreferenceStore;
 import common.app.base.util.RateAppHelper;
 import common.app.base.util.ResourceUtils;
-import common.app.base.util.ShareUtils;
-import common.app.base.util.StoreUtils;
 import common.app.bible.ui.adapter.NavDrawerListAdapter;
 import common.app.bible.ui.cache.BitmapCache;
 import common.app.bible.ui.fragment.DictionaryFragment;
 import common.app.bible.ui.model.NavDrawerItem;
+
+import lib.common.android.util.ActivityHelper;
+import lib.common.android.util.PlayStoreHelper;
+import lib.common.android.util.ShareHelper;
 
 import e.b.a.s;
 import e.b.a.t;
@@ -78,15 +79,15 @@ public class DictionaryActivity extends BaseAppCompatActivity {
                 fragment = new DictionaryFragment();
                 break;
             case 1:
-                ActivityUtils.startActivity(this, DictionaryFavoritesActivity.class);
+                ActivityHelper.start(this, DictionaryFavoritesActivity.class);
                 fragment = null;
                 break;
             case 2:
-                ActivityUtils.startActivity(this, MoreAppsActivity.class);
+                ActivityHelper.start(this, MoreAppsActivity.class);
                 fragment = null;
                 break;
             case 3:
-                StoreUtils.openPublisherPage(this,
+                PlayStoreHelper.openPublisherPage(this,
                         getString(R.string.url_publisher_google_play),
                         getString(R.string.url_publisher_app_store));
                 fragment = null;
@@ -95,7 +96,7 @@ public class DictionaryActivity extends BaseAppCompatActivity {
                 String packageName = getPackageName();
                 String title_via = getString(R.string.url_publisher_app_store);
                 String via_text = getString(R.string.share_via);
-                ShareUtils.shareApp(this, getString(R.string.app_name), packageName, title_via, via_text);
+                ShareHelper.shareApp(this, getString(R.string.app_name), packageName, title_via, via_text);
                 fragment = null;
                 break;
             default:
@@ -148,7 +149,7 @@ public class DictionaryActivity extends BaseAppCompatActivity {
         if (actionBarColor != 0) {
             K().S(new ColorDrawable(actionBarColor));
         } else {
-            K().S(new ColorDrawable(c_2.f(this, R.color.theme)));
+            K().S(new ColorDrawable(ContextCompat.getColor(this, R.color.theme)));
         }
         K().b0(true);
         K().X(true);
@@ -353,7 +354,7 @@ public class DictionaryActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         // super is not called. The dashboard is opened, the exit animation is
         // play_panel_close_background with no enter animation, and this screen is finished.
-        ActivityUtils.returnToActivity(this, DashboardActivity.class);
+        ActivityHelper.returnToActivity(this, DashboardActivity.class);
         overridePendingTransition(0, R.anim.play_panel_close_background);
         finish(); // Dismiss current activity
     }

@@ -19,11 +19,7 @@ import br.com.peldafen.bibliasagrada.almeida.activity.BaseActivity;
 import br.com.peldafen.bibliasagrada.almeida.ads.AdManager;
 import br.com.peldafen.bibliasagrada.almeida.game.quiz.QuizGame;
 import br.com.peldafen.bibliasagrada.almeida.game.quiz.QuizQuestion;
-import br.com.peldafen.bibliasagrada.almeida.repository.ContentRepository;
-import br.com.peldafen.bibliasagrada.almeida.util.DialogUtils;
 import br.com.peldafen.bibliasagrada.almeida.util.FileUtils;
-import br.com.apps.utils.ActivityNavigator;
-import br.com.apps.utils.NetworkUtils;
 import br.com.apps.utils.ViewUtils;
 import br.com.quamera.bibliasagrada.R;
 
@@ -43,6 +39,11 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import lib.common.android.util.ActivityHelper;
+import lib.common.android.util.NetworkHelper;
+import lib.common.bible.app.data.DictionaryCatalog;
+import lib.common.bible.app.util.DialogHelper;
 
 public class QuizActivity extends BaseActivity {
 
@@ -151,7 +152,7 @@ public class QuizActivity extends BaseActivity {
         // this question has no URL or there is no network.
         quizImage.setVisibility(View.GONE);
 
-        if (q.getImageUrl() != null && !q.getImageUrl().isEmpty() && NetworkUtils.isConnected(this)) {
+        if (q.getImageUrl() != null && !q.getImageUrl().isEmpty() && NetworkHelper.isConnected(this)) {
             quizImage.setVisibility(View.VISIBLE);
             try {
                 Glide.with(this)
@@ -230,7 +231,7 @@ public class QuizActivity extends BaseActivity {
                     if (finalQ != null && finalQ.getComment() != null && !finalQ.getComment().isEmpty()) {
                         // The dialog names the correct letter in the spaced form, for example " C
                         // " for index 2.
-                        DialogUtils.showCommentDialog(QuizActivity.this, getString(R.string.comment) + ":",
+                        DialogHelper.showCommentDialog(QuizActivity.this, getString(R.string.comment) + ":",
                                 getString(R.string.right_answer) + ":" + getOptionLabel(finalQ.getCorrectAnswer(), true), finalQ.getComment());
                         commentButton.setVisibility(View.VISIBLE);
                         commentButton.setScroller(new Scroller(QuizActivity.this));
@@ -327,7 +328,7 @@ public class QuizActivity extends BaseActivity {
 
                             String hitMsg = "\n" + "\n" + getString(R.string.congratulations);
                             if (mode == QuizMode.NORMAL) {
-                                DialogUtils.showDialog(QuizActivity.this, getString(R.string.right_answer), hitMsg);
+                                DialogHelper.showDialog(QuizActivity.this, getString(R.string.right_answer), hitMsg);
                             }
                         } else {
 
@@ -379,7 +380,7 @@ public class QuizActivity extends BaseActivity {
                             if (mode == QuizMode.NORMAL) {
                                 String hitMsg = getString(R.string.right_answer) + ":"
                                         + getOptionLabel(q.getCorrectAnswer(), true);
-                                DialogUtils.showDialog(QuizActivity.this, getString(R.string.wrong_answer),
+                                DialogHelper.showDialog(QuizActivity.this, getString(R.string.wrong_answer),
                                         "\n" + "\n" + hitMsg);
                             }
                         }
@@ -395,7 +396,7 @@ public class QuizActivity extends BaseActivity {
 
                         nextButton.setText(R.string.next);
                     } else {
-                        DialogUtils.showDialog(QuizActivity.this, getString(R.string.attention),
+                        DialogHelper.showDialog(QuizActivity.this, getString(R.string.attention),
                                 getString(R.string.choose_the_answer));
                     }
                 }
@@ -568,7 +569,7 @@ public class QuizActivity extends BaseActivity {
         super.onBackPressed();
         // super finishes this screen first, and then the game gallery is opened explicitly with a
         // reverse slide.
-        ActivityNavigator.open(this, GameGalleryActivity.class);
+        ActivityHelper.start(this, GameGalleryActivity.class);
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
     }
 
@@ -619,7 +620,7 @@ public class QuizActivity extends BaseActivity {
         // QuizGame passed in.
         if (mode == QuizMode.NORMAL) {
 
-            ContentRepository contentRepository = new ContentRepository();
+            DictionaryCatalog contentRepository = new DictionaryCatalog();
             String chapter = contentRepository.getContent(this, fileName);
 
             // A stored value under fileName takes precedence, and the repository content is used

@@ -1,0 +1,7 @@
+package br.com.quamera.bibliasagrada.activity;
+
+/**
+ * A screen of the app that this part of it only opens; its title comes from the manifest.
+ */
+public class MissionMapsActivity extends BaseActivity {
+}

@@ -1,0 +1,31 @@
+package common.app.bible.ui.cache;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.toolbox.q;
+
+/**
+ * The image loader's memory cache of the last images, up to an eighth of the memory.
+ */
+public class BitmapCache extends LruCache<String, Bitmap> implements q.ImageCache {
+
+    public BitmapCache() {
+        super((int) (Runtime.getRuntime().maxMemory() / 8));
+    }
+
+    @Override
+    protected int sizeOf(String url, Bitmap bitmap) {
+        return bitmap.getByteCount();
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
+    }
+}
