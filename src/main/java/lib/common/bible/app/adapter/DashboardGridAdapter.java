@@ -17,12 +17,20 @@ import java.util.List;
 public class DashboardGridAdapter extends BaseAdapter {
     private final Context context;
     private final List<DashboardIcon> icons;
-    private final int textColor;
+    private int textColor;
 
     public DashboardGridAdapter(Context context, List<DashboardIcon> icons, int columns, int textColor) {
         this.context = context;
         this.icons = icons;
         this.textColor = textColor;
+    }
+
+    /**
+     * Shows the titles in another colour.
+     */
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+        notifyDataSetChanged();
     }
 
     /**

@@ -2,10 +2,12 @@ package lib.common.bible.app.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.webkit.WebView;
 
 import br.com.quamera.bibliasagrada.R;
 
 import lib.common.android.util.ActivityHelper;
+import lib.common.android.util.PlayStoreHelper;
 import lib.common.android.util.ToastHelper;
 import lib.common.bible.app.data.AppDatabase;
 
@@ -36,6 +38,30 @@ public class DialogHelper {
      */
     public static void showCommentDialog(Activity activity, String title, String rightAnswer, String comment) {
         showMessage(activity, title, rightAnswer + "\n\n" + comment);
+    }
+
+    /**
+     * Asks the user to rate the app; "ok" opens its store page.
+     */
+    public static void showRateMessage(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.rate_msg_title)
+                .setMessage(R.string.rate_app_msg)
+                .setPositiveButton(R.string.ok, (dialog, which) -> PlayStoreHelper.openAppPage(activity, activity.getPackageName()))
+                .show();
+    }
+
+    /**
+     * A page of the web in a dialog.
+     */
+    public static void showWebPage(Activity activity, String title, String url) {
+        WebView page = new WebView(activity);
+        page.loadUrl(url);
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setView(page)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     /**

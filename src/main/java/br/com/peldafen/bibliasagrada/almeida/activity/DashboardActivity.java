@@ -36,41 +36,59 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import br.com.peldafen.bibliasagrada.almeida.adapter.DictionaryListAdapter;
-import br.com.peldafen.bibliasagrada.almeida.adapter.IconGridAdapter;
-import br.com.peldafen.bibliasagrada.almeida.async.AutoAjudaDownloadTask;
-import br.com.peldafen.bibliasagrada.almeida.async.CampaignImageLoadTask;
+import lib.common.bible.app.adapter.DictionaryListAdapter;
+import lib.common.bible.app.adapter.DashboardGridAdapter;
+import lib.common.bible.app.task.FileDownloadTask;
+import lib.common.bible.app.task.CampaignImageTask;
 import br.com.peldafen.bibliasagrada.almeida.async.DashboardRefreshTask;
-import br.com.peldafen.bibliasagrada.almeida.async.DatabaseExtractTask;
-import br.com.peldafen.bibliasagrada.almeida.async.DictionaryImageDownloadTask;
-import br.com.peldafen.bibliasagrada.almeida.async.ImageDownloadTask;
+import lib.common.bible.app.task.LoadAppTask;
+import lib.common.bible.app.task.DictionaryDownloadTask;
 import br.com.peldafen.bibliasagrada.almeida.async.NotificationSetupTask;
 import br.com.peldafen.bibliasagrada.almeida.game.quiz.activity.GameGalleryActivity;
-import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
-import br.com.peldafen.bibliasagrada.almeida.model.DictionaryItem;
-import br.com.peldafen.bibliasagrada.almeida.model.SelectedItem;
-import br.com.peldafen.bibliasagrada.almeida.repository.ContentRepository;
-import br.com.peldafen.bibliasagrada.almeida.repository.FavoriteRepository;
-import br.com.peldafen.bibliasagrada.almeida.util.DialogUtils;
-import br.com.peldafen.bibliasagrada.almeida.util.SchemaUtils;
-import br.com.peldafen.bibliasagrada.almeida.util.StartupUtils;
-import br.com.peldafen.bibliasagrada.almeida.util.ThemeUtils;
-import br.com.peldafen.bibliasagrada.almeida.view.DynamicGridView;
-import br.com.apps.utils.ActivityNavigator;
-import br.com.apps.utils.AlertUtils;
-import br.com.apps.utils.AppStoreUtils;
-import br.com.apps.utils.DateHelper;
-import br.com.apps.utils.EmailUtils;
-import br.com.apps.utils.LanguageUtils;
-import br.com.apps.utils.LocaleContextWrapper;
-import br.com.apps.utils.LocalizedStringUtils;
-import br.com.apps.utils.LocationUtils;
-import br.com.apps.utils.NetworkUtils;
-import br.com.apps.utils.PackageUtils;
-import br.com.apps.utils.ShareUtils;
-import br.com.apps.utils.ToastUtils;
-import br.com.apps.utils.widget.ButtonDialog;
+import lib.common.bible.app.model.DashboardIcon;
+import lib.common.bible.app.model.DictionaryItem;
+import lib.common.bible.app.model.SelectedItem;
+import lib.common.bible.app.data.DictionaryCatalog;
+import lib.common.bible.app.data.DictionaryDatabase;
+import lib.common.bible.app.util.DialogHelper;
+import lib.common.bible.app.util.TableHelper;
+import lib.common.bible.app.util.ScreenSetup;
+import lib.common.bible.app.util.BackgroundHelper;
+import br.com.quamera.bibliasagrada.view.DynamicGridView;
+import lib.common.android.util.ActivityHelper;
+import lib.common.android.util.AlertHelper;
+import lib.common.android.util.PlayStoreHelper;
+import lib.common.android.util.DateHelper;
+import lib.common.android.util.EmailHelper;
+import lib.common.android.util.LanguageHelper;
+import lib.common.android.util.LocaleContextWrapper;
+import lib.common.android.util.LocalizedString;
+import lib.common.android.util.LocationHelper;
+import lib.common.android.util.NetworkHelper;
+import lib.common.android.util.AppUpdateChecker;
+import lib.common.android.util.ShareHelper;
+import lib.common.android.util.ToastHelper;
+import lib.common.android.util.dialog.ActionDialog;
 import br.com.quamera.bibliasagrada.R;
+import br.com.quamera.bibliasagrada.activity.AffiliateMarketingProductsActivity;
+import br.com.quamera.bibliasagrada.activity.DailyBreadDictionaryActivity;
+import br.com.quamera.bibliasagrada.activity.DictionaryActivity;
+import br.com.quamera.bibliasagrada.activity.ExitAppActivity;
+import br.com.quamera.bibliasagrada.activity.HistoricActivity;
+import br.com.quamera.bibliasagrada.activity.ListOfListActivity;
+import br.com.quamera.bibliasagrada.activity.MainActivity;
+import br.com.quamera.bibliasagrada.activity.MissionMapsActivity;
+import br.com.quamera.bibliasagrada.activity.MoreAppsActivity;
+import br.com.quamera.bibliasagrada.activity.RadioActivity;
+import br.com.quamera.bibliasagrada.activity.ReadingProgressActivity;
+import br.com.quamera.bibliasagrada.activity.SearchAnnotationsActivity;
+import br.com.quamera.bibliasagrada.activity.SearchBibleActivity;
+import br.com.quamera.bibliasagrada.activity.SearchFavoritesActivity;
+import br.com.quamera.bibliasagrada.activity.SearchMarksActivity;
+import br.com.quamera.bibliasagrada.activity.SelectBibleTranslationTabActivity;
+import br.com.quamera.bibliasagrada.activity.SelectReadingPlanActivity;
+import br.com.quamera.bibliasagrada.activity.SetupActivity;
+import br.com.quamera.bibliasagrada.activity.VerseOfTheDayActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -121,10 +139,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     public AlertDialog colorDialog;
     public LinearLayout colorPickTitle;
     private ReviewManager reviewManager;
-    private CampaignImageLoadTask hymnTask;
-    private ImageDownloadTask autoAjudaTask;
-    private AutoAjudaDownloadTask campaignTask;
-    private DatabaseExtractTask extractTask;
+    private CampaignImageTask hymnTask;
+    private FileDownloadTask autoAjudaTask;
+    private FileDownloadTask campaignTask;
+    private LoadAppTask extractTask;
     /**
      * Nothing in this class assigns requestCode, so it stays 0. Location permission requests made
      * with it come back in the case 0 branch of onRequestPermissionsResult.
@@ -192,7 +210,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		super.onPostCreate(savedInstanceState, persistentState);
 	}
 	public String getCurrentLanguage() {
-		String current_language_in_use = LanguageUtils.currentLanguage(this);
+		String current_language_in_use = LanguageHelper.getDeviceLanguage(this);
 		return current_language_in_use;
 	}
 	public String getTranslationUrl() {
@@ -227,7 +245,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	public void showCampaign() {
 		boolean campaignDisplayed = preferences().getBoolean("CAMPAIGN_DISPLAYED", false);
         String campaignPackage = preferences().getString("campaign-for-package", null);
-        boolean packageIsInstalled = PackageUtils.isInstalled(DashboardActivity.this, campaignPackage);
+        boolean packageIsInstalled = AppUpdateChecker.isPackageInstalled(DashboardActivity.this, campaignPackage);
 		if(!campaignDisplayed && (!packageIsInstalled)){
             try {
                 String lang = Resources.getSystem().getConfiguration().locale.getLanguage();
@@ -275,7 +293,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         // every 4th and every 3rd active launch.
         int counter = preferences().getInt("REDIRECT_DISPLAY_COUNTER", -1);
         String redirectToPackage = preferences().getString("redirect-redirectToPackage", null);
-        boolean packageIsInstalled = PackageUtils.isInstalled(DashboardActivity.this, redirectToPackage);
+        boolean packageIsInstalled = AppUpdateChecker.isPackageInstalled(DashboardActivity.this, redirectToPackage);
         // When the target package is installed, the method returns before the counter moves.
         if(packageIsInstalled){return;}
 
@@ -365,7 +383,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				String title = "";
                 switch (arg2){
                     case 0:
-                        boolean connected = NetworkUtils.isConnected(DashboardActivity.this);
+                        boolean connected = NetworkHelper.isConnected(DashboardActivity.this);
                         if (connected) {
                             title = getString(br.com.quamera.bibliasagrada.R.string.first_missionary_journey);
                             preferences().putString("MISSION_TITLE", title);
@@ -374,11 +392,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                             openActivity(MissionMapsActivity.class, launchOptions(), i);
                         }else{
                             String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-                            AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+                            AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
                         }
                         break;
                     case 1:
-                        boolean connected1 = NetworkUtils.isConnected(DashboardActivity.this);
+                        boolean connected1 = NetworkHelper.isConnected(DashboardActivity.this);
                         if (connected1) {
                             title = getString(br.com.quamera.bibliasagrada.R.string.seccond_missionary_journey);
                             preferences().putString("MISSION_TITLE", title);
@@ -387,11 +405,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                             openActivity(MissionMapsActivity.class, launchOptions(), i);
                         }else{
                             String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-                            AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+                            AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
                         }
                         break;
                     case 2:
-                        boolean connected2 = NetworkUtils.isConnected(DashboardActivity.this);
+                        boolean connected2 = NetworkHelper.isConnected(DashboardActivity.this);
                         if (connected2) {
                             title = getString(br.com.quamera.bibliasagrada.R.string.third_missionary_journey);
                             preferences().putString("MISSION_TITLE", title);
@@ -400,11 +418,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                             openActivity(MissionMapsActivity.class, launchOptions(), i);
                         }else{
                             String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-                            AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+                            AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
                         }
                         break;
                     case 3:
-                        boolean connected3 = NetworkUtils.isConnected(DashboardActivity.this);
+                        boolean connected3 = NetworkHelper.isConnected(DashboardActivity.this);
                         if (connected3) {
                             title = getString(br.com.quamera.bibliasagrada.R.string.journey_from_paul_to_rome);
                             preferences().putString("MISSION_TITLE", title);
@@ -413,29 +431,29 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                             openActivity(MissionMapsActivity.class, launchOptions(), i);
                         }else{
                             String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-                            AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+                            AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
                         }
                         break;
                     case 4:
-                        if(!LocationUtils.isLocationEnabled(DashboardActivity.this)){
+                        if(!LocationHelper.isLocationEnabled(DashboardActivity.this)){
                             String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-                            AlertUtils.showLocationDisabledDialog(DashboardActivity.this, themeColor(), title1, true);
+                            AlertHelper.showLocationDisabledDialog(DashboardActivity.this, themeColor(), title1, true);
                         }else{
-                            boolean connectedToInternet = NetworkUtils.isConnected(DashboardActivity.this);
+                            boolean connectedToInternet = NetworkHelper.isConnected(DashboardActivity.this);
                             if(!connectedToInternet){
                                 String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-                                AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+                                AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
                             }else{
                                 int currentapiVersion = Build.VERSION.SDK_INT;
                                 if (currentapiVersion >= Build.VERSION_CODES.M) {
                                     if (ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                         int color = themeColor();
                                         AlertDialog.Builder builder1 = new AlertDialog.Builder(DashboardActivity.this);
-                                        String go_continue = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.go_continue, localeCode());
-                                        String not_now = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.not_now, localeCode());
-                                        String warning = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.warning, localeCode());
-                                        String request_permission_localization = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.request_permission_localization, localeCode());
-                                        LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.study_removed_successfuly, localeCode());
+                                        String go_continue = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.go_continue, localeCode());
+                                        String not_now = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.not_now, localeCode());
+                                        String warning = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.warning, localeCode());
+                                        String request_permission_localization = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.request_permission_localization, localeCode());
+                                        LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.study_removed_successfuly, localeCode());
                                         LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
                                         View view = inflater.inflate(R.layout.custom_dialog_title, null);
                                         builder1.setCustomTitle(view);
@@ -479,14 +497,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	 * Before API 23 (M) the permission is granted at install time, so the map opens directly.
 	 */
 	private void requestLocationThenOpenChurches(){
-		if(!LocationUtils.isLocationEnabled(DashboardActivity.this)){
+		if(!LocationHelper.isLocationEnabled(DashboardActivity.this)){
 			String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-			AlertUtils.showLocationDisabledDialog(DashboardActivity.this, themeColor(), title1, true);
+			AlertHelper.showLocationDisabledDialog(DashboardActivity.this, themeColor(), title1, true);
 		}else{
-			boolean connectedToInternet = NetworkUtils.isConnected(DashboardActivity.this);
+			boolean connectedToInternet = NetworkHelper.isConnected(DashboardActivity.this);
 			if(!connectedToInternet){
 				String title1 = getString(br.com.quamera.bibliasagrada.R.string.attention);
-				AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+				AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
 			}else{
 				int currentapiVersion = Build.VERSION.SDK_INT;
 				if (currentapiVersion >= Build.VERSION_CODES.M) {
@@ -496,11 +514,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					if (ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 						int color = themeColor();
 						AlertDialog.Builder builder1 = new AlertDialog.Builder(DashboardActivity.this);
-						String go_continue = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.go_continue, localeCode());
-						String not_now = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.not_now, localeCode());
-						String warning = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.warning, localeCode());
-						String request_permission_localization = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.request_permission_localization, localeCode());
-						LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.study_removed_successfuly, localeCode());
+						String go_continue = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.go_continue, localeCode());
+						String not_now = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.not_now, localeCode());
+						String warning = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.warning, localeCode());
+						String request_permission_localization = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.request_permission_localization, localeCode());
+						LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.study_removed_successfuly, localeCode());
 						LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
 						View view = inflater.inflate(R.layout.custom_dialog_title, null);
 						builder1.setCustomTitle(view);
@@ -772,7 +790,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					dialog.show();
 
                     /* Starts to run long task */
-					net.sjava.advancedasynctask.c_2.b(new DatabaseExtractTask(DashboardActivity.this, dialog), new String[]{""});
+					net.sjava.advancedasynctask.c_2.b(new LoadAppTask(DashboardActivity.this, dialog), new String[]{""});
 				}
 			}catch(Exception e){}
 		}
@@ -839,7 +857,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         // The layout must be in place before StartupUtils and setupDashboard look up views in it.
         setContentView(br.com.quamera.bibliasagrada.R.layout.activity_grid);
 
-		StartupUtils.init(DashboardActivity.this);
+		ScreenSetup.apply(DashboardActivity.this);
 
 		// If a translation download was still marked as processing, the backup translation is
 		// restored as the current one. Locale code, initials and verse path must all be non-null.
@@ -895,7 +913,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	@Override
 	public void onBackPressed() {
 		preferences().getBoolean("EXIT_ADS_ON", true);
-		ActivityNavigator.openAndFinish(DashboardActivity.this, ExitAppActivity.class);
+		ActivityHelper.startAndFinish(DashboardActivity.this, ExitAppActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
@@ -1092,13 +1110,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         // Online, the screen opens through openActivity with launchOptions(). Offline, it opens
         // directly.
-        boolean connected = NetworkUtils.isConnected(DashboardActivity.this);
+        boolean connected = NetworkHelper.isConnected(DashboardActivity.this);
         if (connected) {
             Intent i = new Intent(DashboardActivity.this, DailyBreadDictionaryActivity.class);
             openActivity(VerseOfTheDayActivity.class, launchOptions(), i);
             overridePendingTransition(br.com.quamera.bibliasagrada.R.anim.slide_in, br.com.quamera.bibliasagrada.R.anim.slide_out);
         }else{
-            ActivityNavigator.open(DashboardActivity.this, DailyBreadDictionaryActivity.class);
+            ActivityHelper.start(DashboardActivity.this, DailyBreadDictionaryActivity.class);
             overridePendingTransition(br.com.quamera.bibliasagrada.R.anim.slide_in, br.com.quamera.bibliasagrada.R.anim.slide_out);
         }
     }
@@ -1111,7 +1129,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         preferences().putBoolean("share", item.isShare());
         preferences().putString("tableNameStringDictionary", item.getTableName());
         preferences().putString("appNameStringDictionary", item.getName());
-        preferences().putString("iconResourceIdStringDictionary", Integer.toString(item.getIconResId()));
+        preferences().putString("iconResourceIdStringDictionary", Integer.toString(item.getIconResourceId()));
         String mAppName = item.getName();
         preferences().putString("dictAppName", mAppName);
         preferences().putBoolean("showTitleNumbersbooleanDictionary", item.isShowTitleNumbers());
@@ -1124,13 +1142,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         preferences().putString("newTitleStringDictionary", item.getNewTitle());
         preferences().putBoolean("showPaginationbooleanDictionary", item.isShowPagination());
 
-        boolean connected = NetworkUtils.isConnected(DashboardActivity.this);
+        boolean connected = NetworkHelper.isConnected(DashboardActivity.this);
         if (connected) {
             Intent i = new Intent(DashboardActivity.this, DictionaryActivity.class);
             openActivity(DictionaryActivity.class, launchOptions(), i);
             overridePendingTransition(br.com.quamera.bibliasagrada.R.anim.slide_in, br.com.quamera.bibliasagrada.R.anim.slide_out);
         }else{
-            ActivityNavigator.open(DashboardActivity.this, DictionaryActivity.class);
+            ActivityHelper.start(DashboardActivity.this, DictionaryActivity.class);
             overridePendingTransition(br.com.quamera.bibliasagrada.R.anim.slide_in, br.com.quamera.bibliasagrada.R.anim.slide_out);
         }
     }
@@ -1161,7 +1179,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         preferences().putString("newTitleStringDictionary", new_title);
         preferences().putBoolean("showPaginationbooleanDictionary", show_pagination);
 
-        ActivityNavigator.open(DashboardActivity.this, DictionaryActivity.class);
+        ActivityHelper.start(DashboardActivity.this, DictionaryActivity.class);
         overridePendingTransition(br.com.quamera.bibliasagrada.R.anim.slide_in, br.com.quamera.bibliasagrada.R.anim.slide_out);
     }
 
@@ -1179,13 +1197,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		preferences().putInt("APP_NAME_RESOURCE_ID_INT", app_name_resource_id);
 		preferences().putString("LIST_OF_LIST_DB_FILE_NAME", dbFileName);
 
-        boolean connected = NetworkUtils.isConnected(DashboardActivity.this);
+        boolean connected = NetworkHelper.isConnected(DashboardActivity.this);
         if (connected) {
             Intent i = new Intent(DashboardActivity.this, ListOfListActivity.class);
             openActivity(ListOfListActivity.class, launchOptions(), i);
             overridePendingTransition(br.com.quamera.bibliasagrada.R.anim.slide_in, br.com.quamera.bibliasagrada.R.anim.slide_out);
         }else{
-            ActivityNavigator.open(DashboardActivity.this, ListOfListActivity.class);
+            ActivityHelper.start(DashboardActivity.this, ListOfListActivity.class);
             overridePendingTransition(br.com.quamera.bibliasagrada.R.anim.slide_in, br.com.quamera.bibliasagrada.R.anim.slide_out);
         }
 	}
@@ -1194,10 +1212,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     }
 
 	private void openRadioActivity() {
-		boolean connectedInternet = NetworkUtils.isConnected(DashboardActivity.this);
+		boolean connectedInternet = NetworkHelper.isConnected(DashboardActivity.this);
 		if(!connectedInternet){
 			String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
-			AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
+			AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
 		}else{
 			Intent i = new Intent(DashboardActivity.this, RadioActivity.class);
 			openActivity(RadioActivity.class, launchOptions(), i);
@@ -1211,13 +1229,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	 */
 	private void maybeShowRateMessage(boolean showMsg) {
 		if(showMsg) {
-			DialogUtils.showRateMessage(DashboardActivity.this);
+			DialogHelper.showRateMessage(DashboardActivity.this);
 		}else{
 			int numOfAccess  = preferences().getInt("numOfAccess", 0);
 			numOfAccess++;
 			preferences().putInt("numOfAccess", numOfAccess);
 			if(numOfAccess > 3) {
-				DialogUtils.showRateMessage(DashboardActivity.this);
+				DialogHelper.showRateMessage(DashboardActivity.this);
 				preferences().putInt("numOfAccess", 0);
 			}
 		}
@@ -1256,11 +1274,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		bookIdPosition.put("BOOK_ID", Integer.toString(bookId));
 		bookIdPosition.put("CHAPTER_NUMBER", Integer.toString(chapterNumber));
 
-		ActivityNavigator.openWithExtras(DashboardActivity.this, MainActivity.class, bookIdPosition);
+		ActivityHelper.startWithExtras(DashboardActivity.this, MainActivity.class, bookIdPosition);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 	private void openReadingProgressActivity() {
-		ActivityNavigator.openAndFinish(DashboardActivity.this, ReadingProgressActivity.class);
+		ActivityHelper.startAndFinish(DashboardActivity.this, ReadingProgressActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
@@ -1408,7 +1426,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			iconGrid = (DynamicGridView) findViewById(br.com.quamera.bibliasagrada.R.id.dynamic_grid);
 		}
 
-		iconGrid.setAdapter(new IconGridAdapter(this, mDashboardIcons,
+		iconGrid.setAdapter(new DashboardGridAdapter(this, mDashboardIcons,
 				getResources().getInteger(br.com.quamera.bibliasagrada.R.integer.column_count), text_color));
 
 		iconGrid.setSaveEnabled(true);
@@ -1439,7 +1457,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				Log.d(TAG, String.format("drag item position changed from %d to %d", i, i1));
 				// The grid is notified while the drag is in progress so its positions stay in step
 				// with the adapter.
-				iconGrid.notifyPositionsChanged();
+				iconGrid.refreshItems();
 			}
 
 			@Override
@@ -1465,7 +1483,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				// This dispatches on the icon's drawable, not on its id, so every icon must keep a
 				// distinct drawable. An icon whose drawable is not listed does nothing when
 				// tapped.
-				switch (mItem.getIconResId()) {
+				switch (mItem.getDrawableId()) {
 					case br.com.quamera.bibliasagrada.R.drawable.add_to_annotations:
 						openSearchAnnotationsActivity();
 						break;
@@ -1577,33 +1595,33 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		}catch(Exception ex){}
 	}
 	private void openSearchAnnotationsActivity() {
-		ActivityNavigator.open(DashboardActivity.this, SearchAnnotationsActivity.class);
+		ActivityHelper.start(DashboardActivity.this, SearchAnnotationsActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
 	private void openSearchBibleActivity() {
-		ActivityNavigator.open(DashboardActivity.this, SearchBibleActivity.class);
+		ActivityHelper.start(DashboardActivity.this, SearchBibleActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
 	private void openSearchFavoritesActivity() {
-		ActivityNavigator.open(DashboardActivity.this, SearchFavoritesActivity.class);
+		ActivityHelper.start(DashboardActivity.this, SearchFavoritesActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
 	private void openSearchMarksActivity() {
-		ActivityNavigator.open(DashboardActivity.this, SearchMarksActivity.class);
+		ActivityHelper.start(DashboardActivity.this, SearchMarksActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
 	private void openReadingPlansActivity() {
-		ActivityNavigator.open(DashboardActivity.this, SelectReadingPlanActivity.class);
+		ActivityHelper.start(DashboardActivity.this, SelectReadingPlanActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
 
 	private void showTranslationsDialogOrActivity() {
-		ActivityNavigator.open(DashboardActivity.this, SelectBibleTranslationTabActivity.class);
+		ActivityHelper.start(DashboardActivity.this, SelectBibleTranslationTabActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
@@ -1647,7 +1665,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 							  openBibleSelfHelpContent();
 							  break;
 						  case 1:
-							  EmailUtils.send(DashboardActivity.this, getString(br.com.quamera.bibliasagrada.R.string.prayer_email), getString(br.com.quamera.bibliasagrada.R.string.ask_for_prayer), null, null);
+							  EmailHelper.sendEmail(DashboardActivity.this, getString(br.com.quamera.bibliasagrada.R.string.prayer_email), getString(br.com.quamera.bibliasagrada.R.string.ask_for_prayer), null, null);
 							  break;
 						  case 2:
 							  openTopicsAndConcordances();
@@ -1668,7 +1686,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		try {
 			if (file.exists() && item != null && item.getTableName() != null) {
-				final FavoriteRepository repository = favoriteRepository(item.getTableName());
+				final DictionaryDatabase repository = favoriteRepository(item.getTableName());
 
 				boolean hasMetaDataTableColumn = repository.hasColumn("favorite_id");
 				if (!hasMetaDataTableColumn) {
@@ -1677,18 +1695,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 				String currentFavorite = null;
 				if (item.getTableName() != null) {
-					currentFavorite = repository.exportFavorites();
+					currentFavorite = repository.getFavoriteId();
 
 				}
 				if (currentFavorite != null) {
-					repository.saveFavorites(item.getTableName(), currentFavorite);
+					repository.updateFavoriteId(item.getTableName(), currentFavorite);
 				}
 			}
 		}catch (Exception e){}
 	}
 
 	private void openSetupActivity() {
-		ActivityNavigator.open(DashboardActivity.this, SetupActivity.class);
+		ActivityHelper.start(DashboardActivity.this, SetupActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
@@ -1729,7 +1747,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 	private void shareThisApp()
 	{
-		final ButtonDialog dialog = new ButtonDialog(DashboardActivity.this, 1, false);
+		final ActionDialog dialog = new ActionDialog(DashboardActivity.this, 1, false);
 		LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
 		View titleDialogView = inflater.inflate(br.com.quamera.bibliasagrada.R.layout.custom_dialog_title, null);
 		LinearLayout dialogTitleBackground = (LinearLayout)titleDialogView.findViewById(br.com.quamera.bibliasagrada.R.id.dialogTitleBackground);
@@ -1762,7 +1780,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					String GOOGLE_PLAY_STORE = getString(br.com.quamera.bibliasagrada.R.string.url_publisher_app_store);
 					String subject = getString(R.string.share_this_app);
 					String text = getString(R.string.app_name);
-					ShareUtils.shareApp(DashboardActivity.this, text, getPackageName(), GOOGLE_PLAY_STORE, subject);
+					ShareHelper.shareApp(DashboardActivity.this, text, getPackageName(), GOOGLE_PLAY_STORE, subject);
 
 					dialog.dismiss();
 
@@ -1816,18 +1834,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					case 1:
 						// spanish
 						setUserLanguage("es");
-						ActivityNavigator.openAndFinish(DashboardActivity.this, DashboardActivity.class);
+						ActivityHelper.startAndFinish(DashboardActivity.this, DashboardActivity.class);
 						break;
 					case 2:
 						// portuguese
 						setUserLanguage("pt");
-						ActivityNavigator.openAndFinish(DashboardActivity.this, DashboardActivity.class);
+						ActivityHelper.startAndFinish(DashboardActivity.this, DashboardActivity.class);
 						break;
 					case 0:
 					default:
 						// english
 						setUserLanguage("en");
-						ActivityNavigator.openAndFinish(DashboardActivity.this, DashboardActivity.class);
+						ActivityHelper.startAndFinish(DashboardActivity.this, DashboardActivity.class);
 						break;
 				}
 			}
@@ -1880,9 +1898,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
      */
     private void createCatholicBooks() {
 		try {
-			boolean book_exists = SchemaUtils.tableExists(databaseHelper().getWritableDatabase(), "livro_catolico");
+			boolean book_exists = TableHelper.tableExists(databaseHelper().getWritableDatabase(), "livro_catolico");
 			if(!book_exists) {
-				SchemaUtils.createCatholicBookTable(databaseHelper().getWritableDatabase());
+				TableHelper.createCatholicBooksTable(databaseHelper().getWritableDatabase());
 				// The template holds placeholders. "@id" is replaced everywhere, including inside
 				// the name keys, and then "@2" is replaced by the testament. For i = 5 this gives
 				// VALUES (5,'catholic_book5_name','catholic_book5_initials','AT').
@@ -1975,7 +1993,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			public void onClick(DialogInterface dialogInterface, int which)
 			{
 
-				AppStoreUtils.openAppPage(DashboardActivity.this, packageName);
+				PlayStoreHelper.openAppPage(DashboardActivity.this, packageName);
 			}
 		});
 
@@ -1985,7 +2003,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		if(isAutomaticMessage && preferences().getBoolean("CAMPAIGN_DISPLAYED", false)){
 			String current_app_not_available_message = getString(R.string.app_of_the_day_not_available);
-			ToastUtils.show(this, current_app_not_available_message);
+			ToastHelper.show(this, current_app_not_available_message);
 		}
 		else{
             ((ImageView) inflatedDialog.findViewById(br.com.quamera.bibliasagrada.R.id.campaignAppIcon)).setImageResource(br.com.quamera.bibliasagrada.R.drawable.icon_splash);
@@ -2004,7 +2022,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             // The image load starts only for a non-null, non-empty URL.
             if (imageUrl != null && !"".equals(imageUrl)) {
-                net.sjava.advancedasynctask.c_2.b(new CampaignImageLoadTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.c_2.b(new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
             }
         }
 	}
@@ -2018,7 +2036,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		String file_path = null;
 		String image_name = null;
-		String default_language = LanguageUtils.currentLanguage(this);
+		String default_language = LanguageHelper.getDeviceLanguage(this);
 		current_language_in_use[0] = preferences().getString("userlanguage", default_language);
 
 		switch(current_language_in_use[0])
@@ -2043,10 +2061,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		File f = new File(file_path);
 		if (!f.exists()) {
-			boolean connectedInternet = NetworkUtils.isConnected(DashboardActivity.this);
+			boolean connectedInternet = NetworkHelper.isConnected(DashboardActivity.this);
 			if (!connectedInternet) {
 				String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
-				AlertUtils.showNoInternetDialog(this, themeColor(), title, true);
+				AlertHelper.showNoInternetDialog(this, themeColor(), title, true);
 			} else {
 				downloadDailyBread(image_name);
 				globalPreferences().putBoolean("DAILY_BREAD_ON", true);
@@ -2056,7 +2074,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		}
 	}
 	private void openHistoricActivity() {
-		ActivityNavigator.open(DashboardActivity.this, HistoricActivity.class);
+		ActivityHelper.start(DashboardActivity.this, HistoricActivity.class);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 	}
 
@@ -2065,10 +2083,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	 * dashboard. Before that date a message with the formatted date is shown instead.
 	 */
 	private void openGamesGallery() {
-		boolean connectedInternet = NetworkUtils.isConnected(DashboardActivity.this);
+		boolean connectedInternet = NetworkHelper.isConnected(DashboardActivity.this);
 		if(!connectedInternet){
 			String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
-			AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
+			AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
 		}else{
 			String date_formatted = getString(R.string.feature_available_from);
 			Calendar gregorianCalendar = new GregorianCalendar();
@@ -2078,15 +2096,15 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			Date alertDate = gregorianCalendar.getTime();
 			date_formatted = date_formatted.replace("@date", DateHelper.format(alertDate));
 
-			ContentRepository repository = new ContentRepository();
+			DictionaryCatalog repository = new DictionaryCatalog();
 			repository.getGames(DashboardActivity.this);
-			Date now = DateHelper.now();
+			Date now = DateHelper.today();
 			if (now.after(alertDate)) {
-				ActivityNavigator.openAndFinish(DashboardActivity.this, GameGalleryActivity.class);
+				ActivityHelper.startAndFinish(DashboardActivity.this, GameGalleryActivity.class);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			} else {
 				String title = getString(R.string.attention);
-				DialogUtils.showMessage(DashboardActivity.this, title, date_formatted);
+				DialogHelper.showMessage(DashboardActivity.this, title, date_formatted);
 			}
 		}
 	}
@@ -2110,7 +2128,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		}
 
 		if (location == null) {
-			location = LocationUtils.getLastLocation(DashboardActivity.this);
+			location = LocationHelper.getLastKnownLocation(DashboardActivity.this);
 		}
 		StringBuilder sb = new StringBuilder();
 		String geoUri;
@@ -2131,7 +2149,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 							.append(this.getString(R.string.church)).toString();
 		}
 
-		ActivityNavigator.openUrl(DashboardActivity.this, geoUri);
+		ActivityHelper.openUrl(DashboardActivity.this, geoUri);
 	}
 
 	/**
@@ -2143,7 +2161,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		if(url == null){
 			url = getString(br.com.quamera.bibliasagrada.R.string.privacy_policy_url);
 		}
-		String language = LanguageUtils.currentLanguage(DashboardActivity.this);
+		String language = LanguageHelper.getDeviceLanguage(DashboardActivity.this);
 		if(url.endsWith("/") && language != null){
 			if(language.contains("en")){
 				url += "en";
@@ -2158,7 +2176,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				url += "en";
 			}
 		}
-		DialogUtils.showWebPage(DashboardActivity.this, getString(br.com.quamera.bibliasagrada.R.string.privacy_policy), url);
+		DialogHelper.showWebPage(DashboardActivity.this, getString(br.com.quamera.bibliasagrada.R.string.privacy_policy), url);
 	}
 
 	/**
@@ -2181,7 +2199,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				if (privacyPolicyURL == null) {
 					privacyPolicyURL = getString(R.string.privacy_policy_url);
 				}
-				String language = LanguageUtils.currentLanguage(this);
+				String language = LanguageHelper.getDeviceLanguage(this);
 				// A URL ending in "/" gets a language suffix. The match uses contains, so "es_ES"
 				// gives "es", and an unmatched language gets "en".
 				if (privacyPolicyURL.endsWith("/") && language != null) {
@@ -2197,7 +2215,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				}
             }
 			getString(R.string.privacy_policy);
-			DialogUtils.showUpdateNotice(DashboardActivity.this, getString(R.string.privacy_policy_updates), privacyPolicyURL);
+			DialogHelper.showPolicyUpdate(DashboardActivity.this, getString(R.string.privacy_policy_updates), privacyPolicyURL);
 		}
 
 		String current_terms_of_use_version = preferences().getString("CURRENT_TERMS_OF_SERVICE_VERSION", "1.0");
@@ -2212,7 +2230,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				if (termsOfServiceURL == null) {
 					termsOfServiceURL = getString(R.string.terms_of_service_url);
 				}
-				String language = LanguageUtils.currentLanguage(this);
+				String language = LanguageHelper.getDeviceLanguage(this);
 				if (termsOfServiceURL.endsWith("/") && language != null) {
 					if (language.contains("en")) {
 						termsOfServiceURL += "en";
@@ -2226,7 +2244,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				}
 			}
 			getString(R.string.terms_of_service);
-			DialogUtils.showUpdateNotice(DashboardActivity.this, getString(R.string.terms_of_service_updates), termsOfServiceURL);
+			DialogHelper.showPolicyUpdate(DashboardActivity.this, getString(R.string.terms_of_service_updates), termsOfServiceURL);
 		}
 	}
 
@@ -2254,7 +2272,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	 * else becomes "en". A stored userlanguage takes priority over that default.
 	 */
 	private void showDictionaryListDialog() {
-		ContentRepository repository = new ContentRepository();
+		DictionaryCatalog repository = new DictionaryCatalog();
 		String lang = Resources.getSystem().getConfiguration().locale.getLanguage();
 		String current_language_in_use = "pt";
 		switch (lang) {
@@ -2317,11 +2335,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 					AlertDialog.Builder mybuilder = new AlertDialog.Builder(DashboardActivity.this);
 					// title of delete confirm dialog
-					String yes = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.yes, localeCode());
-					String no = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.no, localeCode());
-					String attention = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.warning, localeCode());
-					String wish_remove_study = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.wish_remove_study, localeCode());
-					final String study_removed_successfuly = LocalizedStringUtils.getString(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.study_removed_successfuly, localeCode());
+					String yes = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.yes, localeCode());
+					String no = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.no, localeCode());
+					String attention = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.warning, localeCode());
+					String wish_remove_study = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.wish_remove_study, localeCode());
+					final String study_removed_successfuly = LocalizedString.get(DashboardActivity.this, br.com.quamera.bibliasagrada.R.string.study_removed_successfuly, localeCode());
 
 					LayoutInflater inflater1 = LayoutInflater.from(DashboardActivity.this);
 					View view1 = inflater1.inflate(R.layout.custom_dialog_title, null);
@@ -2356,7 +2374,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 											download_status.setBackgroundResource(R.drawable.download);
 										}
 
-										ToastUtils.show(DashboardActivity.this, study_removed_successfuly);
+										ToastHelper.show(DashboardActivity.this, study_removed_successfuly);
 									}
 									try {
 										if (d1 != null && d1.isShowing()) {
@@ -2397,7 +2415,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					File f = new File(file_path);
 					if (f.exists()) {
 						openDictionary(items.get(arg2));
-					} else if (NetworkUtils.isConnected(DashboardActivity.this)) {
+					} else if (NetworkHelper.isConnected(DashboardActivity.this)) {
 						// When the study is not downloaded and the device is online, the image
 						// comes from "/dictionaries/<table>.jpg" under server_base_url, or the
 						// bundled base URL when that key is unset.
@@ -2412,10 +2430,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 						String image_name = item.getTableName().concat(".jpg");
 
-						net.sjava.advancedasynctask.c_2.b(new DictionaryImageDownloadTask(DashboardActivity.this, image_path, dialog2, image_name, item), new String[]{""});
+						net.sjava.advancedasynctask.c_2.b(new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog2, image_name, item), new String[]{""});
 					} else {
 						String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
-						AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
+						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
 					}
 				}
 			}
@@ -2468,11 +2486,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				switch (arg2) {
 					case 0:
 						// more apps
-						if(!NetworkUtils.isConnected(DashboardActivity.this)){
+						if(!NetworkHelper.isConnected(DashboardActivity.this)){
 							String title1 = getString(R.string.attention);
-							AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+							AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
 						}else {
-							ActivityNavigator.open(DashboardActivity.this, MoreAppsActivity.class);
+							ActivityHelper.start(DashboardActivity.this, MoreAppsActivity.class);
 							overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 						}
 						break;
@@ -2484,11 +2502,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						// recommended books
 						boolean books_and_courses_is_off = preferences().getBoolean("books-and-courses-off", true);
 						if(!books_and_courses_is_off) {
-							if (!NetworkUtils.isConnected(DashboardActivity.this)) {
+							if (!NetworkHelper.isConnected(DashboardActivity.this)) {
 								String title1 = getString(R.string.attention);
-								AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
+								AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title1, true);
 							} else {
-								ActivityNavigator.open(DashboardActivity.this, AffiliateMarketingProductsActivity.class);
+								ActivityHelper.start(DashboardActivity.this, AffiliateMarketingProductsActivity.class);
 								overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 							}
 						}
@@ -2500,14 +2518,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	}
 
 	private void openVerseOfTheDayActivity() {
-		boolean connectedInternet = NetworkUtils.isConnected(DashboardActivity.this);
+		boolean connectedInternet = NetworkHelper.isConnected(DashboardActivity.this);
 		if(connectedInternet){
 			Intent i = new Intent(DashboardActivity.this, VerseOfTheDayActivity.class);
 			openActivity(VerseOfTheDayActivity.class, launchOptions(), i);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		}
 		else {
-			ActivityNavigator.open(DashboardActivity.this, VerseOfTheDayActivity.class);
+			ActivityHelper.start(DashboardActivity.this, VerseOfTheDayActivity.class);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		}
 	}
@@ -2525,13 +2543,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		if(showAvailableLanguagesToDownload) {
 			String translation_locale_code = preferences().getString("TRANSLATION_LOCALE_CODE", null);
 			if (translation_locale_code == null || (!"en".equals(translation_locale_code) && !"pt".equals(translation_locale_code))) {
-				ActivityNavigator.open(DashboardActivity.this, SelectBibleTranslationTabActivity.class);
+				ActivityHelper.start(DashboardActivity.this, SelectBibleTranslationTabActivity.class);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			}
 		}
 
 		LinearLayout background = (LinearLayout)this.findViewById(R.id.background);
-		ThemeUtils.applyBackground(ThemeUtils.themeFrom(preferences()), background);
+		BackgroundHelper.apply(BackgroundHelper.getBackground(preferences()), background);
 
 		// check user runned the app for the first time
 		boolean dashboard_tour = preferences().getBoolean("TOPICS_MOVED", true);
@@ -2562,10 +2580,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		String file_path = getApplicationInfo().dataDir + "/mp3/autoajudabiblia.mp3";
 		final File f = new File(file_path);
 		if (!f.exists()) {
-			boolean connectedInternet = NetworkUtils.isConnected(DashboardActivity.this);
+			boolean connectedInternet = NetworkHelper.isConnected(DashboardActivity.this);
 			if (!connectedInternet) {
 				String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
-				AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
+				AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
 			} else {
 				String image_path = preferences().getString("server_base_url", getString(R.string.base_url_server)) + "/bd/autoajudabiblia.jpg";
 				AlertDialog dialog = new SpotsDialog.Builder()
@@ -2577,7 +2595,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				dialog.show();
 
 				/* Starts to run long task */
-				net.sjava.advancedasynctask.c_2.b(new AutoAjudaDownloadTask(DashboardActivity.this, image_path, dialog, "autoajudabiblia.jpg"), new String[]{""});
+				net.sjava.advancedasynctask.c_2.b(new FileDownloadTask(DashboardActivity.this, image_path, dialog, "autoajudabiblia.jpg"), new String[]{""});
 			}
 		}
 		else {
@@ -2658,7 +2676,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	}
 
     public void openBackup() {
-		DialogUtils.showBackupDialog(DashboardActivity.this, null);
+		DialogHelper.showBackup(DashboardActivity.this, null);
 	}
 
     /**
@@ -2701,7 +2719,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
      * stored userlanguage wins over it.
      */
     private void showHymnalDialog() {
-		ContentRepository repository = new ContentRepository();
+		DictionaryCatalog repository = new DictionaryCatalog();
 		String lang = Resources.getSystem().getConfiguration().locale.getLanguage();
 		String current_language_in_use = "pt";
 		switch (lang) {
@@ -2733,7 +2751,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			final List<DictionaryItem> items = new ArrayList<>();
 			for (DictionaryItem hymnal : hymnals) {
 				String hymnalName = hymnal.getName();
-				if (harpa_off && hymnalName.equals("Harpa Crist??")) {
+				if (harpa_off && hymnalName.equals("Harpa Cristã")) {
 					continue;
 				}
 				items.add(hymnal);
@@ -2748,11 +2766,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					if (new File(file_path).exists()) {
 						int color = themeColor();
 						AlertDialog.Builder mybuilder = new AlertDialog.Builder(DashboardActivity.this);
-						String yes = LocalizedStringUtils.getString(DashboardActivity.this, R.string.yes, localeCode());
-						String no = LocalizedStringUtils.getString(DashboardActivity.this, R.string.no, localeCode());
-						String attention = LocalizedStringUtils.getString(DashboardActivity.this, R.string.warning, localeCode());
-						String wish_remove_hymn = LocalizedStringUtils.getString(DashboardActivity.this, R.string.wish_remove_hymn, localeCode());
-						final String hym_successfuly_removed = LocalizedStringUtils.getString(DashboardActivity.this, R.string.hym_successfuly_removed, localeCode());
+						String yes = LocalizedString.get(DashboardActivity.this, R.string.yes, localeCode());
+						String no = LocalizedString.get(DashboardActivity.this, R.string.no, localeCode());
+						String attention = LocalizedString.get(DashboardActivity.this, R.string.warning, localeCode());
+						String wish_remove_hymn = LocalizedString.get(DashboardActivity.this, R.string.wish_remove_hymn, localeCode());
+						final String hym_successfuly_removed = LocalizedString.get(DashboardActivity.this, R.string.hym_successfuly_removed, localeCode());
 						View view1 = LayoutInflater.from(DashboardActivity.this).inflate(R.layout.custom_dialog_title, null);
 						mybuilder.setCustomTitle(view1);
 						((LinearLayout) view1.findViewById(R.id.dialogTitleBackground)).setBackgroundColor(color);
@@ -2776,7 +2794,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 									if (download_status != null) {
 										download_status.setBackgroundResource(R.drawable.download);
 									}
-									ToastUtils.show(DashboardActivity.this, hym_successfuly_removed);
+									ToastHelper.show(DashboardActivity.this, hym_successfuly_removed);
 								}
 								try {
 									if (d != null && d.isShowing()) {
@@ -2806,7 +2824,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					String file_path = getApplicationInfo().dataDir + "/mp3/" + item.getTableName() + ".mp3";
 					if (new File(file_path).exists()) {
 						openDictionary(items.get(arg2));
-					} else if (NetworkUtils.isConnected(DashboardActivity.this)) {
+					} else if (NetworkHelper.isConnected(DashboardActivity.this)) {
 						// Hymnal images come from "/hymns/<table>.jpg" under the server base URL.
 						String image_path = preferences().getString("server_base_url", getString(R.string.base_url_server))
 								.concat("/hymns/").concat(item.getTableName()).concat(".jpg");
@@ -2815,10 +2833,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 								.setMessage(getString(R.string.downloading_hymnbook_first_time))
 								.setCancelable(false).build();
 						dialog.show();
-						net.sjava.advancedasynctask.c_2.b(new DictionaryImageDownloadTask(DashboardActivity.this, image_path, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
+						net.sjava.advancedasynctask.c_2.b(new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
 					} else {
 						String title = getString(R.string.attention);
-						AlertUtils.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
+						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
 					}
 				}
 			});
@@ -2877,7 +2895,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			{
 				// A null package name skips the store page but still dismisses the dialog.
 				if (packageName != null) {
-					AppStoreUtils.openAppPage(DashboardActivity.this, packageName);
+					PlayStoreHelper.openAppPage(DashboardActivity.this, packageName);
 				}
 				dialogInterface.dismiss();
 			}
@@ -2893,12 +2911,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
 			if (imageUrl != null && !"".equals(imageUrl)) {
-				net.sjava.advancedasynctask.c_2.b(new CampaignImageLoadTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+				net.sjava.advancedasynctask.c_2.b(new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
 			} else {
 				campaignAppIcon.setVisibility(View.GONE);
 			}
 		} else {
-			ToastUtils.show(this, getString(R.string.app_of_the_day_not_available));
+			ToastHelper.show(this, getString(R.string.app_of_the_day_not_available));
 		}
 	}
 }
