@@ -26,7 +26,7 @@ public class DictionaryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final List<String> titles = new ArrayList<>();
         final List<String> texts = new ArrayList<>();
-        String table = new PreferenceStore(getActivity()).getString("tableNameStringDictionary", "");
+        String table = tableName(new PreferenceStore(getActivity()));
         String path = getActivity().getApplicationInfo().dataDir + "/mp3/" + table + ".mp3";
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = db.rawQuery("SELECT titulo, texto FROM \"" + table + "\"", null)) {
@@ -43,5 +43,9 @@ public class DictionaryFragment extends Fragment {
                 .setMessage(texts.get(position))
                 .show());
         return list;
+    }
+
+    protected String tableName(PreferenceStore settings) {
+        return settings.getString("tableNameStringDictionary", "");
     }
 }

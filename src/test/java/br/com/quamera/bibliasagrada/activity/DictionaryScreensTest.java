@@ -60,7 +60,7 @@ public class DictionaryScreensTest {
     }
 
     private static Activity open(Class<? extends Activity> screen) {
-        settings().edit().putString("tableNameStringDictionary", "hinos")
+        settings().edit().putString("userlanguage", "pt").putString("tableNameStringDictionary", "hinos")
                 .putString("appNameStringDictionary", "Hinos").putString("dictAppName", "Harpa").commit();
         File book = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "mp3/hinos.mp3");
         if (!book.exists()) {
@@ -100,6 +100,16 @@ public class DictionaryScreensTest {
             assertEquals("Hino 2", dialog.getTitle().toString());
             assertEquals("Texto dois", dialog.getMessage().toString());
         }
+    }
+
+    @Test
+    public void dailyBreadIsReadFromTheFileOfTheUsersLanguage() {
+        settings().edit().putString("userlanguage", "es").putString("tableNameStringDictionary", "pao_diario").commit();
+        TestSupport.dictionaryFile(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir,
+                "mp3/pao_diario_es.mp3"), "pao_diario_es", "Hoy", "Texto de hoy");
+        Activity activity = Robolectric.buildActivity(DailyBreadDictionaryActivity.class).setup().get();
+        ListView list = (ListView) ((FrameLayout) activity.findViewById(R.id.frame_container)).getChildAt(0);
+        assertEquals("Hoy", list.getAdapter().getItem(0));
     }
 
     @Test
