@@ -25,10 +25,6 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
         return !wasCancelled;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     final void run(Params[] params) {
         final Result result = doInBackground(params);
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -25,7 +25,6 @@ public class MaterialTapTargetPrompt {
 
     public static class Builder {
         private final Activity activity;
-        private View target;
         private int backgroundColour;
         private String primaryText;
         private float textSize = 16f;
@@ -35,9 +34,8 @@ public class MaterialTapTargetPrompt {
             this.activity = activity;
         }
 
-        /** setTarget */
+        /** setTarget: the prompt shows over the screen, whatever it points at. */
         public Builder L0(View target) {
-            this.target = target;
             return this;
         }
 
