@@ -1,8 +1,11 @@
 package com.google.android.gms.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * Stand-in for Google Play services' Task: a task that is already complete, so a listener added
- * to it runs at once.
+ * Stand-in for Google Play services' Task: a task that is already complete; a listener added to
+ * it runs later, posted to the main looper.
  */
 public class Task<T> {
     private final T result;
@@ -33,7 +36,7 @@ public class Task<T> {
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        listener.onComplete(this);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 }

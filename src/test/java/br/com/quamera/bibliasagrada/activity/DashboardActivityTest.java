@@ -389,16 +389,19 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void updateDialogShowsWhenTheCounterPassesSevenAndAnUpdateIsOut() {
+    public void updateDialogShowsWhenTheCounterPassesSevenAndAnEarlierStartFoundAnUpdate() {
         String message = start("CHECK_APP_UPDATES_DAYS_COUNTER", 8).getString(R.string.app_update_available);
         assertEquals(0, shown(message));
         assertEquals(9, prefs().getInt("CHECK_APP_UPDATES_DAYS_COUNTER", 0));
+        start("CHECK_APP_UPDATES_DAYS_COUNTER", 8, "HAS_APP_UPDATE", true);
+        assertEquals(1, shown(message));
+        assertFalse(prefs().getBoolean("HAS_APP_UPDATE", true));
         AppUpdateManager.setAvailableVersionCode(2);
         start("CHECK_APP_UPDATES_DAYS_COUNTER", 7);
-        assertEquals(0, shown(message));
+        assertEquals(1, shown(message));
         assertTrue(prefs().getBoolean("HAS_APP_UPDATE", false));
         open();
-        assertEquals(1, shown(message));
+        assertEquals(2, shown(message));
         assertEquals(1, prefs().getInt("CHECK_APP_UPDATES_DAYS_COUNTER", 0));
     }
 
