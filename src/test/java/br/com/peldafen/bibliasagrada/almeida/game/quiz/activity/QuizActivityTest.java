@@ -54,7 +54,7 @@ public class QuizActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void galleryGameRunsToItsResults() throws Exception {
+    public void galleryGameRunsToItsResultsAndItsReview() throws Exception {
         Intent sent = fromGallery();
         assertEquals(QuizActivity.class.getName(), sent.getComponent().getClassName());
         assertEquals("quiz_biblico.json", sent.getStringExtra("fileName"));
@@ -92,8 +92,22 @@ public class QuizActivityTest {
         assertEquals("quiz_biblico.json", game.getFileName());
         assertEquals(6, game.getPoints());
         assertEquals(6, game.getQuestions().stream().filter(q -> q.getSelectedAnswer() == q.getCorrectAnswer()).count());
-        assertEquals("Points: 6", ((TextView) content(Robolectric.buildActivity(QuizResultsActivity.class, results)
-                .setup().get())).getText().toString());
+        QuizResultsActivity shown = Robolectric.buildActivity(QuizResultsActivity.class, results).setup().get();
+        ViewGroup layout = (ViewGroup) content(shown);
+        assertEquals("Points: 6", ((TextView) layout.getChildAt(0)).getText().toString());
+        assertEquals("Review answers", ((TextView) layout.getChildAt(1)).getText().toString());
+        layout.getChildAt(1).performClick();
+        QuizActivity review = Robolectric.buildActivity(QuizActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+        QuizQuestion first = game.getQuestions().get(0);
+        assertEquals(first.getQuestion(), text(review, R.id.question));
+        assertEquals(app.getColor(R.color.theme17), color(review, ALTS[first.getSelectedAnswer()]));
+        assertEquals(app.getColor(R.color.theme46), color(review, ALTS[first.getCorrectAnswer()]));
+        for (int n = 0; n < 9; n++) {
+            click(review, R.id.next);
+        }
+        assertEquals(game.getQuestions().get(9).getQuestion(), text(review, R.id.question));
+        click(review, R.id.next);
+        assertEquals(QuizResultsActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
