@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * A row per study or hymnal: its name, and a mark of whether its file, dataDir/mp3/&lt;table&gt;.mp3,
- * has been downloaded.
+ * has been downloaded; the topics row has no mark.
  */
 public class DictionaryListAdapter extends ArrayAdapter<DictionaryItem> {
     private final int textViewResourceId;
@@ -36,8 +36,10 @@ public class DictionaryListAdapter extends ArrayAdapter<DictionaryItem> {
         DictionaryItem item = getItem(position);
         ((TextView) row.findViewById(textViewResourceId)).setText(item.getName());
         File file = new File(getContext().getApplicationInfo().dataDir + "/mp3/" + item.getTableName() + ".mp3");
-        row.findViewById(R.id.download_status)
-                .setBackgroundResource(file.exists() ? R.drawable.downloaded : R.drawable.download);
+        // The topics entry (table "showTopics") has no file, so its row gets no mark.
+        int mark = "showTopics".equals(item.getTableName()) ? 0
+                : file.exists() ? R.drawable.downloaded : R.drawable.download;
+        row.findViewById(R.id.download_status).setBackgroundResource(mark);
         return row;
     }
 }

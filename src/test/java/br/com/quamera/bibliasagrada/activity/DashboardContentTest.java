@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -13,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -76,6 +80,9 @@ public class DashboardContentTest {
         TestSupport.dictionaryFile(mp3("bible_dictionary"), "bible_dictionary", "A", "a");
         ListView list = open(R.drawable.dictionary);
         assertEquals(Arrays.asList("Bible Dictionary", "Bible Characters", "Temas e concordâncias"), names(list));
+        assertEquals(R.drawable.downloaded, shadowOf(mark(list, 0)).getCreatedFromResId());
+        assertEquals(R.drawable.download, shadowOf(mark(list, 1)).getCreatedFromResId());
+        assertNull(mark(list, 2));
 
         click(list, 0);
         assertEquals(DictionaryActivity.class.getName(), next().getComponent().getClassName());
@@ -89,8 +96,9 @@ public class DashboardContentTest {
     }
 
     @Test
-    public void studyNotDownloadedIsFetchedOnlineOrWarnsOffline() {
-        files.put("/dictionaries/bible_characters.jpg", "study".getBytes());
+    public void studyNotDownloadedIsFetchedOnlineThenOpensOrWarnsOffline() throws Exception {
+        File served = TestSupport.dictionaryFile(new File(app.getCacheDir(), "study.db"), "bible_characters", "Abel", "a", "Caim", "c");
+        files.put("/dictionaries/bible_characters.jpg", Files.readAllBytes(served.toPath()));
         for (int row = 0; row < 2; row++) {
             click(open(R.drawable.dictionary), row);
             AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -99,6 +107,10 @@ public class DashboardContentTest {
         }
         assertEquals(Arrays.asList("/dictionaries/bible_dictionary.jpg", "/dictionaries/bible_characters.jpg"), asked);
         assertEquals(Arrays.asList("bible_characters.mp3"), Arrays.asList(mp3("").getParentFile().list()));
+        Activity study = Robolectric.buildActivity(DictionaryActivity.class, next()).setup().get();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        ListView titles = (ListView) ((FrameLayout) study.findViewById(R.id.frame_container)).getChildAt(0);
+        assertEquals(Arrays.asList("Abel", "Caim"), Arrays.asList(titles.getAdapter().getItem(0), titles.getAdapter().getItem(1)));
 
         offline();
         click(open(R.drawable.dictionary), 0);
@@ -141,8 +153,6 @@ public class DashboardContentTest {
         click(list, 0);
         TestSupport.await(() -> mp3("cantor_cristao").exists() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("/hymns/cantor_cristao.jpg"), asked);
-
-        click(open(R.drawable.hymn), 0);
         assertEquals(DictionaryActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("cantor_cristao", settings.getString("tableNameStringDictionary", null));
 
@@ -269,6 +279,10 @@ public class DashboardContentTest {
     private void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Drawable mark(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.download_status).getBackground();
     }
 
     private AlertDialog longPress(ListView list, int position) {

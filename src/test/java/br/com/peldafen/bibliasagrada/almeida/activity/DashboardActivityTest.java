@@ -27,6 +27,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import br.com.quamera.bibliasagrada.R;
 import br.com.quamera.bibliasagrada.TestSupport;
 import br.com.quamera.bibliasagrada.activity.DailyBreadDictionaryActivity;
+import br.com.quamera.bibliasagrada.activity.DictionaryActivity;
 import br.com.quamera.bibliasagrada.activity.ExitAppActivity;
 import br.com.quamera.bibliasagrada.activity.SelectBibleTranslationTabActivity;
 import br.com.quamera.bibliasagrada.activity.VerseOfTheDayActivity;
@@ -62,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The other version's home screen (the P-dashboard), started from an intent.
@@ -302,11 +305,13 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void dailyBreadIsDownloadedThenOpensWithItsSettings() throws Exception {
+    public void dailyBreadAndAStudyAreDownloadedThenOpen() throws Exception {
         byte[] book = Files.readAllBytes(TestSupport.dictionaryFile(tmp.newFile("pd.db"), "pao_diario",
                 "Dia 1", "Texto do dia").toPath());
+        byte[] study = Files.readAllBytes(TestSupport.dictionaryFile(tmp.newFile("pb.db"), "personagens_biblicos",
+                "Abel", "Texto").toPath());
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        HttpServer server = TestSupport.serve(Collections.singletonMap("/bd/pao_diario.jpg", book), asked);
+        HttpServer server = TestSupport.serve(Map.of("/bd/pao_diario.jpg", book, "/dictionaries/personagens_biblicos.jpg", study), asked);
         try {
             settings().edit().putString("server_base_url", TestSupport.address(server)).putString("userlanguage", "pt").commit();
             DashboardActivity dashboard = start(DashboardActivity.class);
@@ -325,6 +330,15 @@ public class DashboardActivityTest {
             assertNotNull(opened.options);
             assertEquals("pao_diario", settings().getString("tableNameStringDictionary", null));
             assertTrue(settings().getBoolean("showTitleInDetailbooleanDictionary", false));
+
+            tap(dashboard, R.drawable.dictionary);
+            ListView studies = latest().findViewById(R.id.listView);
+            studies.performItemClick(null, 1, 1);
+            TestSupport.await(() -> !latest().isShowing());
+            Intent intent = shadowOf(dashboard).getNextStartedActivity();
+            ListView titles = (ListView) ((FrameLayout) Robolectric.buildActivity(DictionaryActivity.class, intent).setup().get()
+                    .findViewById(R.id.frame_container)).getChildAt(0);
+            assertEquals("Abel", titles.getAdapter().getItem(0));
         } finally {
             server.stop(0);
         }
