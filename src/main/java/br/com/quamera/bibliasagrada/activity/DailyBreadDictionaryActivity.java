@@ -70,10 +70,6 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
     private void selectDrawerItem(int position) {
         DailyBreadDictionaryFragment fragment;
 
-        // This is recorded for every position, including those that create no fragment, and the
-        // drawer callbacks read the title of this item.
-        selectedPosition = position;
-
         switch (position) {
             case 0:
                 fragment = new DailyBreadDictionaryFragment();
@@ -100,6 +96,9 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
                 break;
         }
         if (fragment != null) {
+            // Only a position that shows its content is recorded; the drawer callbacks read the
+            // title of this item.
+            selectedPosition = position;
             s().r().
                     C(R.id.frame_container, fragment).
                     r();

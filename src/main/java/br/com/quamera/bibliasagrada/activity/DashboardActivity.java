@@ -1090,7 +1090,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					getString(R.string.daily_bread));
 
 			Calendar calendar;
-			TimeZone timeZone = TimeZone.getTimeZone("UTC");
+			TimeZone timeZone = TimeZone.getDefault();
 			if (timeZone != null) {
 				calendar = Calendar.getInstance(timeZone);
 			} else {
@@ -1103,9 +1103,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 			int notificationMinutes = this.getSettings().getInt("DAILY_BREAD_MINUTES", 30);
 
-			// Hour and minute are set in UTC, not in local time, so the defaults 8 and 30 mean
-			// 08:30 UTC. Seconds and milliseconds keep their current values, and the date stays
-			// today even when that time has already passed.
+			// Hour and minute are set in local time, so the defaults 8 and 30 mean 08:30 on the
+			// phone's clock. Seconds and milliseconds keep their current values; a time that has
+			// already passed today is moved to tomorrow by NotificationScheduler.
 			calendar.set(Calendar.HOUR_OF_DAY, notificationHour);
 			calendar.set(Calendar.MINUTE, notificationMinutes);
 			NotificationScheduler.schedule(this, notification, calendar);
@@ -1542,9 +1542,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				SQLiteDatabase db = this.getDatabase()
 						.getWritableDatabase();
 
-				// This loop inserts ids 1 to 73. Ids 1 to 47 get testament "AT" and ids 48 to 73
-				// get "NT". For example, i = 48 yields
-				// (48,'catholic_book48_name','catholic_book48_initials','NT'). The title and
+				// This loop inserts ids 1 to 73. Ids 1 to 46 get testament "AT" and ids 47 to 73
+				// get "NT". For example, i = 47 yields
+				// (47,'catholic_book47_name','catholic_book47_initials','NT'). The title and
 				// initials columns hold key strings of that form, not display text.
 				for (int i = 1; i < 74; i++) {
 					String query = "INSERT INTO 'livro_catolico'"
@@ -1555,7 +1555,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 					String testament = null;
 
-					if (i < 48) {
+					if (i < 47) {
 						testament = "AT";
 					} else {
 						testament = "NT";
@@ -2182,7 +2182,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						progressDialog.show();
 
 						c_2
-								.b(new DictionaryDownloadTask
+								.b(dictionaryDownloadTask = new DictionaryDownloadTask
 										(DashboardActivity.this, serverUrl,
 												progressDialog, dictionarySelected.getTableName().concat(".jpg"), dictionarySelected), new String[]{""});
 
@@ -2328,7 +2328,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				dialog.show();
 				c_2
 						.b(
-								new FileDownloadTask(this, serverUrl, dialog,
+								audioDownloadTask = new FileDownloadTask(this, serverUrl, dialog,
 										"autoajudabiblia.jpg"), new String[]{""});
 			}
 		} else {
@@ -2614,7 +2614,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 									c_2
 											.b(
-													new DictionaryDownloadTask
+													dictionaryDownloadTask = new DictionaryDownloadTask
 															(DashboardActivity.this, serverUrl,
 																	progressDialog, dictionarySelected.getTableName().concat(".jpg"), dictionarySelected), new String[]{""});
 
@@ -3263,7 +3263,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				// The image load receives the already shown alert and the same text color as the
 				// buttons. The color is white in dark theme.
 				c_2
-						.b(new CampaignImageTask(this,
+						.b(campaignImageTask = new CampaignImageTask(this,
 								campaignAppIcon, alert, campaignImage, isDarkTheme ? -1 : theme),
 								new String[]{""});
 			}
@@ -3413,7 +3413,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				redirectAppIcon.setVisibility(View.GONE);
 			} else {
 				c_2
-						.b(new CampaignImageTask(this,
+						.b(campaignImageTask = new CampaignImageTask(this,
 								redirectAppIcon, alert, image, theme),
 								new String[]{""});
 			}
@@ -3683,7 +3683,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					.setContext(this)
 					.setMessage(getString(R.string.loading_app)).setCancelable(false).build();
 			progressDialog.show();
-			c_2.b(new LoadAppTask(this,
+			c_2.b(loadAppTask = new LoadAppTask(this,
 					progressDialog), new String[]{""});
 		}
 

@@ -70,10 +70,6 @@ public class DictionaryActivity extends BaseAppCompatActivity {
     private void selectDrawerItem(int position) {
         DictionaryFragment fragment;
 
-        // This is recorded even when no fragment is created, and the drawer callbacks read the
-        // title of this item.
-        selectedPosition = position;
-
         switch (position) {
             case 0:
                 fragment = new DictionaryFragment();
@@ -104,6 +100,9 @@ public class DictionaryActivity extends BaseAppCompatActivity {
                 break;
         }
         if (fragment != null) {
+            // Only a position that shows its content is recorded; the drawer callbacks read the
+            // title of this item.
+            selectedPosition = position;
             s().r().C(R.id.frame_container, fragment).r();
             menuListView.setItemChecked(position, true);
             menuListView.setSelection(position);

@@ -14,8 +14,8 @@ import br.com.quamera.bibliasagrada.R;
 import java.util.Calendar;
 
 /**
- * A daily notification: an alarm that repeats every day from a given time, and the receiver that
- * posts the notification when it goes off.
+ * A daily notification: an alarm that repeats every day from a given time (tomorrow's, when today's
+ * has passed), and the receiver that posts the notification when it goes off.
  */
 public class NotificationScheduler {
     private static final String CHANNEL = "daily";
@@ -34,6 +34,9 @@ public class NotificationScheduler {
     }
 
     public static void schedule(Context context, Notification notification, Calendar time) {
+        if (time.getTimeInMillis() < System.currentTimeMillis()) {
+            time.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Intent intent = new Intent(context, Receiver.class).putExtra(EXTRA_NOTIFICATION, notification);
         PendingIntent alarm = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -46,9 +46,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The home screen's jobs on downloadable content, with the content served from this machine. */
@@ -73,6 +75,7 @@ public class DashboardContentTest {
     @After
     public void tearDown() {
         server.stop(0);
+        TimeZone.setDefault(null);
     }
 
     @Test
@@ -182,7 +185,11 @@ public class DashboardContentTest {
 
     @Test
     public void dailyBreadAbsentIsFetchedForTheLanguageAndItsNotificationScheduled() {
-        settings.edit().putString("userlanguage", "en").commit();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        Calendar hourAgo = Calendar.getInstance();
+        hourAgo.add(Calendar.HOUR_OF_DAY, -1);
+        settings.edit().putString("userlanguage", "en").putInt("DAILY_BREAD_HOUR", hourAgo.get(Calendar.HOUR_OF_DAY))
+                .putInt("DAILY_BREAD_MINUTES", hourAgo.get(Calendar.MINUTE)).commit();
         files.put("/bd/pao_diario_en.jpg", "bread".getBytes());
         click(R.drawable.daily_bread);
         TestSupport.await(() -> mp3("pao_diario_en").exists() && !ShadowDialog.getLatestDialog().isShowing());
@@ -190,7 +197,13 @@ public class DashboardContentTest {
         assertTrue(app.getSharedPreferences("br.com.quamera.bibliasagrada.app", 0).getBoolean("DAILY_BREAD_ON", false));
 
         ShadowAlarmManager alarms = shadowOf(dashboard.getSystemService(AlarmManager.class));
-        Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(hourAgo.get(Calendar.HOUR_OF_DAY), at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(hourAgo.get(Calendar.MINUTE), at.get(Calendar.MINUTE));
+        assertTrue(at.after(Calendar.getInstance()));
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NotificationScheduler.Receiver.class.getName(), fired.getComponent().getClassName());
         new NotificationScheduler.Receiver().onReceive(app, fired);
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());

@@ -165,12 +165,13 @@ public class DictionaryScreensTest {
             assertEquals(View.GONE, list.getVisibility());
             assertEquals("Harpa", title(activity));
             assertNotNull(((FrameLayout) activity.findViewById(R.id.frame_container)).getChildAt(0));
-            // Another row leaves the drawer open; closing it shows that row's title.
+            // Another row leaves the drawer open and the content in place; closing it shows the
+            // content's title.
             shadowOf(activity).clickMenuItem(android.R.id.home);
             list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
             shadowOf(activity).clickMenuItem(android.R.id.home);
             assertEquals(View.GONE, list.getVisibility());
-            assertEquals(((NavDrawerItem) list.getAdapter().getItem(1)).getTitle(), title(activity));
+            assertEquals("Harpa", title(activity));
         }
     }
 

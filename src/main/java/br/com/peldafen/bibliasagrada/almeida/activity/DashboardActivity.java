@@ -790,7 +790,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					dialog.show();
 
                     /* Starts to run long task */
-					net.sjava.advancedasynctask.c_2.b(new LoadAppTask(DashboardActivity.this, dialog), new String[]{""});
+					net.sjava.advancedasynctask.c_2.b(extractTask = new LoadAppTask(DashboardActivity.this, dialog), new String[]{""});
 				}
 			}catch(Exception e){}
 		}
@@ -1907,11 +1907,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				String catholic_table_sql = "INSERT INTO 'livro_catolico' ('id','titulo','sigla','Testamento') VALUES (@id,'catholic_book@id_name','catholic_book@id_initials','@2')";
 				SQLiteDatabase db = databaseHelper().getWritableDatabase();
 
-				// Ids 1 to 73 are inserted. Ids below 48 get "AT" and the rest get "NT".
+				// Ids 1 to 73 are inserted. Ids below 47 (the 46 Old Testament books) get "AT" and
+				// the rest get "NT".
 				for (int i = 1; i < 74; i++) {
 					String testamento = "";
 
-					if (i < 48) {
+					if (i < 47) {
 						testamento = "AT";
 					} else {
 						testamento = "NT";
@@ -2022,7 +2023,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             // The image load starts only for a non-null, non-empty URL.
             if (imageUrl != null && !"".equals(imageUrl)) {
-                net.sjava.advancedasynctask.c_2.b(new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.c_2.b(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
             }
         }
 	}
@@ -2430,7 +2431,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 						String image_name = item.getTableName().concat(".jpg");
 
-						net.sjava.advancedasynctask.c_2.b(new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog2, image_name, item), new String[]{""});
+						net.sjava.advancedasynctask.c_2.b(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog2, image_name, item), new String[]{""});
 					} else {
 						String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
 						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
@@ -2595,7 +2596,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				dialog.show();
 
 				/* Starts to run long task */
-				net.sjava.advancedasynctask.c_2.b(new FileDownloadTask(DashboardActivity.this, image_path, dialog, "autoajudabiblia.jpg"), new String[]{""});
+				net.sjava.advancedasynctask.c_2.b(campaignTask = new FileDownloadTask(DashboardActivity.this, image_path, dialog, "autoajudabiblia.jpg"), new String[]{""});
 			}
 		}
 		else {
@@ -2833,7 +2834,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 								.setMessage(getString(R.string.downloading_hymnbook_first_time))
 								.setCancelable(false).build();
 						dialog.show();
-						net.sjava.advancedasynctask.c_2.b(new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
+						net.sjava.advancedasynctask.c_2.b(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
 					} else {
 						String title = getString(R.string.attention);
 						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
@@ -2911,7 +2912,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
 			if (imageUrl != null && !"".equals(imageUrl)) {
-				net.sjava.advancedasynctask.c_2.b(new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+				net.sjava.advancedasynctask.c_2.b(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
 			} else {
 				campaignAppIcon.setVisibility(View.GONE);
 			}

@@ -210,7 +210,7 @@ public class DashboardActivityTest {
     public void catholicEditionGetsItsBooksTableOnceAndFortySixOldTestamentBooks() {
         settings().edit().putBoolean("TRANSLATION_ONLY_NT", true).putInt("BOOK_ID", 46).putInt("CHAPTER_NUMBER", 3).commit();
         DashboardActivity dashboard = start(CatholicDashboard.class);
-        assertArrayEquals(new int[]{73, 47, 47}, catholicBooks(dashboard));
+        assertArrayEquals(new int[]{73, 46, 46}, catholicBooks(dashboard));
 
         tap(dashboard, R.drawable.bible);
         Intent reader = shadowOf(dashboard).getNextStartedActivity();
@@ -218,7 +218,7 @@ public class DashboardActivityTest {
         assertEquals("1", reader.getStringExtra("CHAPTER_NUMBER"));
 
         start(CatholicDashboard.class);
-        assertArrayEquals(new int[]{73, 47, 47}, catholicBooks(dashboard));
+        assertArrayEquals(new int[]{73, 46, 46}, catholicBooks(dashboard));
     }
 
     @Test

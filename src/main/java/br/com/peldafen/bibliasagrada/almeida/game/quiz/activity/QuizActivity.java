@@ -96,13 +96,13 @@ public class QuizActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Taps only register in NORMAL mode, so review-mode buttons only show the stored
-                // result. A previously picked button goes back to white before the new one turns
-                // gray.
+                // result. Until the answer is shown, a previously picked button goes back to white
+                // before the new one turns gray.
                 if (mode == QuizMode.NORMAL) {
 
                     Button button = (Button) view;
 
-                    if (selectedButton != null && selectedButton != button) {
+                    if (!answerShown && selectedButton != null && selectedButton != button) {
                         selectedButton.setBackgroundColor(Color.WHITE);
                     }
 
@@ -404,7 +404,11 @@ public class QuizActivity extends BaseActivity {
         });
 
         // Only indexes 0 to 5 have buttons, so any alternatives beyond six are not shown. Each
-        // button gets its index as a tag and a listener bound to this question.
+        // button gets its index as a tag and a listener bound to this question; buttons beyond
+        // this question's alternatives are hidden first, so none keeps an earlier question.
+        for (Button alt : new Button[]{alt1, alt2, alt3, alt4, alt5, alt6}) {
+            alt.setVisibility(View.GONE);
+        }
         for (int i = 0; i < answers.size(); i++) {
             switch (i) {
                 case 0:
@@ -615,9 +619,12 @@ public class QuizActivity extends BaseActivity {
 
         scoreText = (TextView) findViewById(R.id.score);
 
-        // This runs on every resume. In NORMAL mode the question list is rebuilt and reshuffled
-        // each time, while questionIndex and points keep their values. Review mode reuses the
+        // In NORMAL mode the question list is built and shuffled on the first resume only; a game
+        // in progress keeps its questions, index, points and screen. Review mode reuses the
         // QuizGame passed in.
+        if (mode == QuizMode.NORMAL && quizGame != null) {
+            return;
+        }
         if (mode == QuizMode.NORMAL) {
 
             DictionaryCatalog contentRepository = new DictionaryCatalog();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -122,6 +123,22 @@ public class QuizActivityTest {
     }
 
     @Test
+    public void aResumedGameKeepsItsQuestionAndShownAnswer() throws Exception {
+        store("q.json", quiz(12));
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class,
+                new Intent(app, QuizActivity.class).putExtra("fileName", "q.json")).setup();
+        QuizActivity quiz = controller.get();
+        String asked = text(quiz, R.id.question);
+        click(quiz, R.id.alt2);
+        click(quiz, R.id.next);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(asked, text(quiz, R.id.question));
+        assertEquals(app.getColor(R.color.theme46), color(quiz, R.id.alt2));
+        click(quiz, R.id.next);
+        assertEquals("Question 2", text(quiz, R.id.question_number));
+    }
+
+    @Test
     public void storedContentWinsThenTheFileIsReadAndNonJsonGivesNoQuestions() throws Exception {
         store("quiz_biblico.json", quiz(1));
         assertEquals("Q0", text(start("quiz_biblico.json"), R.id.question));
@@ -140,6 +157,7 @@ public class QuizActivityTest {
     public void reviewWalksTheStoredAnswers() {
         QuizGame game = new QuizGame(app, Arrays.asList(question("R1", 2, 1, "Genesis 1."), question("R2", 0, 0, "")));
         game.setPoints(1);
+        game.getQuestions().get(1).setAlternatives(Arrays.asList("x", "y"));
         Intent intent = new Intent(app, QuizActivity.class).putExtra("fileName", "x.json").putExtra("quiz", game);
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
 
@@ -153,6 +171,7 @@ public class QuizActivityTest {
         click(quiz, R.id.next);
         assertEquals("R2", text(quiz, R.id.question));
         assertEquals(app.getColor(R.color.theme46), color(quiz, R.id.alt1));
+        assertEquals(View.GONE, quiz.findViewById(R.id.alt3).getVisibility());
         assertEquals(View.GONE, quiz.findViewById(R.id.comments).getVisibility());
         click(quiz, R.id.previous);
         assertEquals("R1", text(quiz, R.id.question));
