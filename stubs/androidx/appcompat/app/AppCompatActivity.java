@@ -10,19 +10,17 @@ import androidx.fragment.app.FragmentManager;
  */
 public class AppCompatActivity extends Activity {
 
-    /** The support action bar (getSupportActionBar), or null when the theme has none. */
-    public ActionBar K() {
+    /** The support action bar, or null when the theme has none. */
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
 
-    /** The support fragment manager (getSupportFragmentManager). */
-    public FragmentManager s() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
-    /** Redraws the options menu (supportInvalidateOptionsMenu). */
-    public void G() {
+    public void supportInvalidateOptionsMenu() {
         invalidateOptionsMenu();
     }
 }

@@ -15,11 +15,10 @@ import java.util.List;
  */
 public class DrawerLayout extends FrameLayout {
 
-    /** DrawerListener: a is onDrawerOpened, b is onDrawerClosed. */
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private final List<DrawerListener> listeners = new ArrayList<>();
@@ -37,17 +36,15 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** addDrawerListener */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** closeDrawer */
-    public void f(View drawer) {
+    public void closeDrawer(View drawer) {
         if (drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
             for (DrawerListener listener : listeners) {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
         }
     }
@@ -57,7 +54,7 @@ public class DrawerLayout extends FrameLayout {
             drawer.setVisibility(VISIBLE);
             drawer.bringToFront();
             for (DrawerListener listener : listeners) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             }
         }
     }

@@ -10,8 +10,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction r() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -12,14 +12,12 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    /** replace */
-    public FragmentTransaction C(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    /** commit */
-    public int r() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -13,7 +13,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import br.com.quamera.bibliasagrada.R;
@@ -50,7 +52,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
     private int selectedPosition;
     private List<NavDrawerItem> menuItems;
     private ListView menuListView;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private PreferenceStore notificationPrefs;
     private PreferenceStore spareStore;
@@ -99,16 +101,16 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
             // Only a position that shows its content is recorded; the drawer callbacks read the
             // title of this item.
             selectedPosition = position;
-            s().r().
-                    C(R.id.frame_container, fragment).
-                    r();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.frame_container, fragment).
+                    commit();
             menuListView.setItemChecked(position, true);
             menuListView.setSelection(position);
             // getTitle() comes from menuItems, so selectedPosition must be a valid index (0 to 3).
             // The title is wrapped in colour markup and parsed as HTML.
             String title = HtmlUtils.colorText(getString(R.color.action_bar_title_color), menuItems.get(selectedPosition).getTitle());
-            K().z0(b.j.m.b_2.a(title, Html.FROM_HTML_MODE_LEGACY));
-            drawerLayout.f(menuListView);
+            getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+            drawerLayout.closeDrawer(menuListView);
         } else {
             Log.e("HarpaActivity", "Error in creating fragment");
         }
@@ -142,35 +144,35 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
         int actionBarColor = getActionBarColor();
         // A colour of 0 means none was configured, so the R.color.theme value is used instead.
         if (actionBarColor != 0) {
-            K().S(new ColorDrawable(actionBarColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(actionBarColor));
         } else {
-            K().S(new ColorDrawable(ContextCompat.getColor(this, R.color.theme)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.theme)));
         }
-        K().b0(true);
-        K().X(true);
-        K().l0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getAppPreferences().getString("dictAppName", "");
-        // Callback a sets the title from "appNameStringDictionary", and b restores the selected
-        // item's title. Both then call G().
-        drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, R.string.yes, R.string.yes) {
+        // onDrawerOpened sets the title from "appNameStringDictionary", and onDrawerClosed restores
+        // the selected item's title. Both then call supportInvalidateOptionsMenu().
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.yes, R.string.yes) {
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 String title_color = getString(R.color.action_bar_title_color);
                 String title = getAppPreferences().getString("appNameStringDictionary", "");
                 String coloredTitle = HtmlUtils.colorText(title_color, title);
-                K().z0(b.j.m.b_2.a(coloredTitle, Html.FROM_HTML_MODE_LEGACY));
-                DailyBreadDictionaryActivity.this.G();
+                getSupportActionBar().setTitle(HtmlCompat.fromHtml(coloredTitle, Html.FROM_HTML_MODE_LEGACY));
+                DailyBreadDictionaryActivity.this.supportInvalidateOptionsMenu();
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 String title_color = getString(R.color.action_bar_title_color);
                 String title = HtmlUtils.colorText(title_color, menuItems.get(selectedPosition).getTitle());
-                K().z0(b.j.m.b_2.a(title, Html.FROM_HTML_MODE_LEGACY));
-                DailyBreadDictionaryActivity.this.G();
+                getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+                DailyBreadDictionaryActivity.this.supportInvalidateOptionsMenu();
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // A fresh start shows item 0. After recreation no item is selected here, and
         // selectedPosition keeps its default of 0.
@@ -186,7 +188,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        drawerToggle.j(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -216,7 +218,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
         if (!dictAppName.equals("")) {
             String tcolor = getString(R.string.action_bar_title_color);
             dictAppName = HtmlUtils.colorText(tcolor, dictAppName);
-            K().z0(b.j.m.b_2.a(dictAppName, Html.FROM_HTML_MODE_LEGACY));
+            getSupportActionBar().setTitle(HtmlCompat.fromHtml(dictAppName, Html.FROM_HTML_MODE_LEGACY));
         }
 
 
@@ -226,7 +228,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle gets the first chance to consume the item; true means it was handled.
-        if (drawerToggle.k(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -237,7 +239,7 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // This runs after onCreate, so setupDrawer has already assigned drawerToggle.
-        drawerToggle.u();
+        drawerToggle.syncState();
     }
 
     @Override
