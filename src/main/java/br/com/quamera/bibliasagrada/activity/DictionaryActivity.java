@@ -21,8 +21,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import br.com.quamera.bibliasagrada.R;
 import br.com.quamera.bibliasagrada.service.CheckRecentRunService;
 
-import com.android.volley.toolbox.d0;
-import com.android.volley.toolbox.q;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import common.app.base.util.HtmlUtils;
 import common.app.base.util.PreferenceStore;
@@ -36,9 +38,6 @@ import common.app.bible.ui.model.NavDrawerItem;
 import lib.common.android.util.ActivityHelper;
 import lib.common.android.util.PlayStoreHelper;
 import lib.common.android.util.ShareHelper;
-
-import e.b.a.s;
-import e.b.a.t;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +60,8 @@ public class DictionaryActivity extends BaseAppCompatActivity {
     private RateAppHelper rateAppHelper = null;
     private DictionaryActivity activity;
 
-    private t requestQueue;
-    private q imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     /**
      * Handles a drawer tap. Positions must match the order in which setupDrawer fills menuItems.
@@ -292,10 +291,10 @@ public class DictionaryActivity extends BaseAppCompatActivity {
     /**
      * A null or empty tag falls back to TAG.
      */
-    public <T> void addToRequestQueueWithTag(s<T> req, String tag) {
+    public <T> void addToRequestQueueWithTag(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.T(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -303,17 +302,17 @@ public class DictionaryActivity extends BaseAppCompatActivity {
      */
     public void cancelPendingRequests(Object tag) {
         if (requestQueue != null) {
-            requestQueue.f(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 
     /**
      * The loader is built once on the shared queue with a BitmapCache and reused afterwards.
      */
-    public q getImageLoader() {
+    public ImageLoader getImageLoader() {
         getRequestQueue();
         if (imageLoader == null) {
-            imageLoader = new q(getRequestQueue(),
+            imageLoader = new ImageLoader(getRequestQueue(),
                     new BitmapCache());
         }
         return this.imageLoader;
@@ -326,9 +325,9 @@ public class DictionaryActivity extends BaseAppCompatActivity {
     /**
      * Created on first use and kept for the life of this activity instance.
      */
-    public t getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = d0.a(this);
+            requestQueue = Volley.newRequestQueue(this);
         }
         return requestQueue;
     }
@@ -363,9 +362,9 @@ public class DictionaryActivity extends BaseAppCompatActivity {
     /**
      * Always tagged with TAG, so cancelPendingRequests(TAG) removes it.
      */
-    public <T> void addRequest(s<T> req) {
-        req.T(TAG);
-        getRequestQueue().a(req);
+    public <T> void addRequest(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     private class DrawerItemClickListener implements ListView.OnItemClickListener {

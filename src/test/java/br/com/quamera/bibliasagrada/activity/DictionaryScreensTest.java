@@ -24,11 +24,10 @@ import android.widget.TextView;
 import br.com.quamera.bibliasagrada.R;
 import br.com.quamera.bibliasagrada.TestSupport;
 
+import com.android.volley.toolbox.StringRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import common.app.bible.ui.model.NavDrawerItem;
-
-import e.b.a.s;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,19 +219,10 @@ public class DictionaryScreensTest {
                 Activity activity = open(screen);
                 assertSame(activity, call(activity, "getActivityInstance"));
                 call(activity, "cancelPendingRequests", screen.getSimpleName());
-                List<s<String>> requests = new ArrayList<>();
+                List<StringRequest> requests = new ArrayList<>();
                 for (String path : List.of("/one", "/two", "/three")) {
-                    requests.add(new s<String>(TestSupport.address(server) + path) {
-                        @Override
-                        protected String parseResponse(byte[] body) {
-                            return path;
-                        }
-
-                        @Override
-                        protected void deliverResponse(String response) {
-                            delivered.add(response);
-                        }
-                    });
+                    requests.add(new StringRequest(TestSupport.address(server) + path,
+                            response -> delivered.add(path), null));
                 }
                 call(activity, "addRequest", requests.get(0));
                 call(activity, "addToRequestQueueWithTag", requests.get(1), "");
