@@ -18,8 +18,7 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
     protected void onPostExecute(Result result) {
     }
 
-    /** cancel */
-    public boolean f(boolean mayInterruptIfRunning) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         boolean wasCancelled = cancelled;
         cancelled = true;
         return !wasCancelled;

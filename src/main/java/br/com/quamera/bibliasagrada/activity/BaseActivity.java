@@ -15,7 +15,7 @@ import lib.common.bible.app.data.AppDatabase;
 import lib.common.bible.app.data.DictionaryDatabase;
 import lib.common.bible.app.task.FileDownloadTask;
 
-import net.sjava.advancedasynctask.c_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTaskCompat;
 
 /**
  * Base of the screens with the app's settings, colours, database and downloads.
@@ -84,7 +84,7 @@ public class BaseActivity extends BaseAppCompatActivity {
                 .setMessage(getString(R.string.downloading_file_please_wait))
                 .setCancelable(false).build();
         dialog.show();
-        c_2.b(new FileDownloadTask(this, url, dialog, id), new String[]{""});
+        AdvancedAsyncTaskCompat.executeParallel(new FileDownloadTask(this, url, dialog, id), new String[]{""});
     }
 
     public DictionaryDatabase openDictionaryDatabase(String tableName) {

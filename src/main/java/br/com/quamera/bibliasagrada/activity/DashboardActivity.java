@@ -40,7 +40,7 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import dmax.dialog.SpotsDialog;
 
-import net.sjava.advancedasynctask.c_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTaskCompat;
 
 import lib.common.android.util.ActivityHelper;
 import lib.common.android.util.AlertHelper;
@@ -2181,8 +2181,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 								.setCancelable(false).build();
 						progressDialog.show();
 
-						c_2
-								.b(dictionaryDownloadTask = new DictionaryDownloadTask
+						AdvancedAsyncTaskCompat
+								.executeParallel(dictionaryDownloadTask = new DictionaryDownloadTask
 										(DashboardActivity.this, serverUrl,
 												progressDialog, dictionarySelected.getTableName().concat(".jpg"), dictionarySelected), new String[]{""});
 
@@ -2326,8 +2326,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						.setMessage(getString(R.string.loading))
 						.setCancelable(false).build();
 				dialog.show();
-				c_2
-						.b(
+				AdvancedAsyncTaskCompat
+						.executeParallel(
 								audioDownloadTask = new FileDownloadTask(this, serverUrl, dialog,
 										"autoajudabiblia.jpg"), new String[]{""});
 			}
@@ -2612,8 +2612,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 											.setCancelable(false).build();
 									progressDialog.show();
 
-									c_2
-											.b(
+									AdvancedAsyncTaskCompat
+											.executeParallel(
 													dictionaryDownloadTask = new DictionaryDownloadTask
 															(DashboardActivity.this, serverUrl,
 																	progressDialog, dictionarySelected.getTableName().concat(".jpg"), dictionarySelected), new String[]{""});
@@ -3262,8 +3262,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			} else {
 				// The image load receives the already shown alert and the same text color as the
 				// buttons. The color is white in dark theme.
-				c_2
-						.b(campaignImageTask = new CampaignImageTask(this,
+				AdvancedAsyncTaskCompat
+						.executeParallel(campaignImageTask = new CampaignImageTask(this,
 								campaignAppIcon, alert, campaignImage, isDarkTheme ? -1 : theme),
 								new String[]{""});
 			}
@@ -3412,8 +3412,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			if (image == null || "".equals(image)) {
 				redirectAppIcon.setVisibility(View.GONE);
 			} else {
-				c_2
-						.b(campaignImageTask = new CampaignImageTask(this,
+				AdvancedAsyncTaskCompat
+						.executeParallel(campaignImageTask = new CampaignImageTask(this,
 								redirectAppIcon, alert, image, theme),
 								new String[]{""});
 			}
@@ -3683,7 +3683,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					.setContext(this)
 					.setMessage(getString(R.string.loading_app)).setCancelable(false).build();
 			progressDialog.show();
-			c_2.b(loadAppTask = new LoadAppTask(this,
+			AdvancedAsyncTaskCompat.executeParallel(loadAppTask = new LoadAppTask(this,
 					progressDialog), new String[]{""});
 		}
 
@@ -3755,7 +3755,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		try {
 			if (campaignImageTask != null) {
 				campaignImageTask
-						.f(true);
+						.cancel(true);
 			}
 		} catch (Exception e) {
 
@@ -3764,7 +3764,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		try {
 			if (dictionaryDownloadTask != null) {
 				dictionaryDownloadTask
-						.f(true);
+						.cancel(true);
 			}
 		} catch (Exception e) {
 
@@ -3773,7 +3773,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		try {
 			if (audioDownloadTask != null) {
 				audioDownloadTask
-						.f(true);
+						.cancel(true);
 			}
 		} catch (Exception e) {
 
@@ -3782,7 +3782,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		try {
 			if (loadAppTask != null) {
 				loadAppTask
-						.f(true);
+						.cancel(true);
 			}
 		} catch (Exception e) {
 

@@ -185,22 +185,22 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		// rest. Null fields are skipped.
 		try {
 			if (hymnTask != null) {
-				hymnTask.f(true);
+				hymnTask.cancel(true);
 			}
 		}catch (Exception e){}
 		try {
 			if (autoAjudaTask != null) {
-				autoAjudaTask.f(true);
+				autoAjudaTask.cancel(true);
 			}
 		}catch (Exception e){}
 		try {
 			if (campaignTask != null) {
-				campaignTask.f(true);
+				campaignTask.cancel(true);
 			}
 		}catch (Exception e){}
 		try {
 			if (extractTask != null) {
-				extractTask.f(true);
+				extractTask.cancel(true);
 			}
 		}catch (Exception e){}
 	}
@@ -790,7 +790,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					dialog.show();
 
                     /* Starts to run long task */
-					net.sjava.advancedasynctask.c_2.b(extractTask = new LoadAppTask(DashboardActivity.this, dialog), new String[]{""});
+					net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(extractTask = new LoadAppTask(DashboardActivity.this, dialog), new String[]{""});
 				}
 			}catch(Exception e){}
 		}
@@ -2023,7 +2023,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             // The image load starts only for a non-null, non-empty URL.
             if (imageUrl != null && !"".equals(imageUrl)) {
-                net.sjava.advancedasynctask.c_2.b(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
             }
         }
 	}
@@ -2431,7 +2431,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 						String image_name = item.getTableName().concat(".jpg");
 
-						net.sjava.advancedasynctask.c_2.b(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog2, image_name, item), new String[]{""});
+						net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog2, image_name, item), new String[]{""});
 					} else {
 						String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
 						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
@@ -2596,7 +2596,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				dialog.show();
 
 				/* Starts to run long task */
-				net.sjava.advancedasynctask.c_2.b(campaignTask = new FileDownloadTask(DashboardActivity.this, image_path, dialog, "autoajudabiblia.jpg"), new String[]{""});
+				net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignTask = new FileDownloadTask(DashboardActivity.this, image_path, dialog, "autoajudabiblia.jpg"), new String[]{""});
 			}
 		}
 		else {
@@ -2643,7 +2643,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	protected void onResume() {
 		super.onResume();
 		// The refresh runs on every resume, including the direct call after a colour is picked.
-		net.sjava.advancedasynctask.c_2.b(new DashboardRefreshTask(DashboardActivity.this), new String[]{""});
+		net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new DashboardRefreshTask(DashboardActivity.this), new String[]{""});
 	}
 
 	@Override
@@ -2655,7 +2655,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				// checked before index 0 is read.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					net.sjava.advancedasynctask.c_2.b(new NotificationSetupTask(DashboardActivity.this), new String[]{""});
+					net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new NotificationSetupTask(DashboardActivity.this), new String[]{""});
 				}
 
 				break;
@@ -2834,7 +2834,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 								.setMessage(getString(R.string.downloading_hymnbook_first_time))
 								.setCancelable(false).build();
 						dialog.show();
-						net.sjava.advancedasynctask.c_2.b(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
+						net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
 					} else {
 						String title = getString(R.string.attention);
 						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
@@ -2912,7 +2912,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
 			if (imageUrl != null && !"".equals(imageUrl)) {
-				net.sjava.advancedasynctask.c_2.b(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+				net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
 			} else {
 				campaignAppIcon.setVisibility(View.GONE);
 			}

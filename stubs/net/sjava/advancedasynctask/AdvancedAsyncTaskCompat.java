@@ -4,13 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for AdvancedAsyncTask's executor helper (its obfuscated name).
+ * Stand-in for AdvancedAsyncTask's executor helper.
  */
-public class c_2 {
+public class AdvancedAsyncTaskCompat {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    /** execute: onPreExecute here, doInBackground on a pool thread. */
-    public static <P, G, R> void b(final AdvancedAsyncTask<P, G, R> task, final P[] params) {
+    /** onPreExecute here, doInBackground on a pool thread. */
+    public static <P, G, R> void executeParallel(final AdvancedAsyncTask<P, G, R> task, final P[] params) {
         task.onPreExecute();
         EXECUTOR.execute(() -> task.run(params));
     }
