@@ -28,8 +28,7 @@ public class RequestBuilder<T> {
         this.url = url;
     }
 
-    /** listener */
-    public RequestBuilder<T> j1(RequestListener<Drawable> listener) {
+    public RequestBuilder<T> listener(RequestListener<Drawable> listener) {
         this.listener = listener;
         return this;
     }

@@ -34,37 +34,32 @@ public class MaterialTapTargetPrompt {
             this.activity = activity;
         }
 
-        /** setTarget: the prompt shows over the screen, whatever it points at. */
-        public Builder L0(View target) {
+        /** The prompt shows over the screen, whatever it points at. */
+        public Builder setTarget(View target) {
             return this;
         }
 
-        /** setBackgroundColour */
-        public Builder T(int colour) {
+        public Builder setBackgroundColour(int colour) {
             this.backgroundColour = colour;
             return this;
         }
 
-        /** setPrimaryText */
-        public Builder o0(String text) {
+        public Builder setPrimaryText(String text) {
             this.primaryText = text;
             return this;
         }
 
-        /** setPrimaryTextSize */
-        public Builder E0(float size) {
+        public Builder setPrimaryTextSize(float size) {
             this.textSize = size;
             return this;
         }
 
-        /** setPromptStateChangeListener */
-        public Builder x0(PromptStateChangeListener listener) {
+        public Builder setPromptStateChangeListener(PromptStateChangeListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** show */
-        public MaterialTapTargetPrompt S0() {
+        public MaterialTapTargetPrompt show() {
             final Dialog dialog = new Dialog(activity);
             final MaterialTapTargetPrompt prompt = new MaterialTapTargetPrompt(dialog);
             TextView text = new TextView(activity);

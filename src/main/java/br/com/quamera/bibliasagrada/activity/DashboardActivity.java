@@ -34,7 +34,7 @@ import br.com.peldafen.bibliasagrada.almeida.game.quiz.activity.GameGalleryActiv
 import br.com.quamera.bibliasagrada.view.DynamicGridView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import angtrim.com.fivestarslibrary.b_2;
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
@@ -156,30 +156,30 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		String publisherEmail = getString(R.string.email);
 		String publisherSubject = getString(R.string.email_subject);
 
-		b_2 rate = new b_2(this, publisherEmail, appName, publisherSubject);
+		FiveStarsDialog rate = new FiveStarsDialog(this, publisherEmail, appName, publisherSubject);
 
 		ContextCompat.getColor(this, R.color.theme);
 
 		int colorTheme = getThemeColor();
 
-		rate.A(getDeviceLanguage());
-		rate.L(getString(R.string.rate_msg_title));
-		rate.F(getString(R.string.rate_msg));
-		rate.y(false);
-		rate.N(4);
-		rate.M(colorTheme);
-		rate.B(getString(R.string.five_star_message1));
-		rate.C(getString(R.string.five_star_message2));
-		rate.z(getString(R.string.ignore));
-		rate.E(getString(R.string.remind_me_later));
-		rate.I(getString(R.string.send_review));
-		rate.H(getString(R.string.send_complaints));
+		rate.setLanguage(getDeviceLanguage());
+		rate.setTitle(getString(R.string.rate_msg_title));
+		rate.setRateText(getString(R.string.rate_msg));
+		rate.setCancelable(false);
+		rate.setUpperBound(4);
+		rate.setStarColor(colorTheme);
+		rate.setGoodRatingMessage(getString(R.string.five_star_message1));
+		rate.setBadRatingMessage(getString(R.string.five_star_message2));
+		rate.setIgnoreText(getString(R.string.ignore));
+		rate.setLaterText(getString(R.string.remind_me_later));
+		rate.setReviewText(getString(R.string.send_review));
+		rate.setComplaintsText(getString(R.string.send_complaints));
 
 		// onCreate passes false and promptRateApp passes true.
 		if (includeLaterOption) {
-			rate.Q();
+			rate.show();
 		} else {
-			rate.P(3);
+			rate.showAfter(3);
 		}
 	}
 
@@ -3862,18 +3862,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					dialogBuilder = new MaterialTapTargetPrompt.Builder(
 					this);
 
-			MaterialTapTargetPrompt.Builder dialog = (MaterialTapTargetPrompt.Builder) dialogBuilder
-					.L0(dashboardGrid)
-					.T(getPrimaryColor())
-					.o0(getString(R.string.topics_moved))
-					.E0(35.0F)
-					.x0(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+			MaterialTapTargetPrompt.Builder dialog = dialogBuilder
+					.setTarget(dashboardGrid)
+					.setBackgroundColour(getPrimaryColor())
+					.setPrimaryText(getString(R.string.topics_moved))
+					.setPrimaryTextSize(35.0F)
+					.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
 						@Override
 						public void onPromptStateChanged(MaterialTapTargetPrompt dialogInterface, int which) {
 						}
 					});
 
-			dialog.S0();
+			dialog.show();
 
 			// The notice flag defaults to true and is cleared right after the notice is created,
 			// so the notice appears on one resume only.

@@ -2555,18 +2555,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		// check user runned the app for the first time
 		boolean dashboard_tour = preferences().getBoolean("TOPICS_MOVED", true);
 		if(dashboard_tour) {
-			((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(this)
-					.L0(iconGrid)
-					.T(themeColor())
-					.o0(getString(R.string.topics_moved))
-					.E0(35.0F)
-					.x0(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+			new MaterialTapTargetPrompt.Builder(this)
+					.setTarget(iconGrid)
+					.setBackgroundColour(themeColor())
+					.setPrimaryText(getString(R.string.topics_moved))
+					.setPrimaryTextSize(35.0F)
+					.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
 						@Override
 						public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
 
 						}
-					}))
-					.S0();
+					})
+					.show();
 
 			preferences().putBoolean("TOPICS_MOVED", false);
 		}
@@ -2697,21 +2697,21 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		String appName = getString(R.string.app_name);
 		String email = getString(R.string.email);
 		String subject = getString(R.string.email_subject);
-		angtrim.com.fivestarslibrary.b_2 rateDialog = new angtrim.com.fivestarslibrary.b_2(this, email, appName, subject);
+		angtrim.com.fivestarslibrary.FiveStarsDialog rateDialog = new angtrim.com.fivestarslibrary.FiveStarsDialog(this, email, appName, subject);
 		ContextCompat.getColor(this, EditionUtils.isDefaultTheme(this) ? R.color.theme : R.color.theme_female);
 		int color = accentColor();
 		String message = "\n\n" + getString(R.string.rate_app_msg) + "\n\n" + getString(R.string.rate_msg);
-		rateDialog.A(getCurrentLanguage()).L(getString(R.string.rate_msg_title)).F(message).y(false).N(4).M(color)
-				.B(getString(R.string.five_star_message1))
-				.C(getString(R.string.five_star_message2))
-				.z(getString(R.string.ignore))
-				.E(getString(R.string.remind_me_later))
-				.I(getString(R.string.send_review))
-				.H(getString(R.string.send_complaints));
+		rateDialog.setLanguage(getCurrentLanguage()).setTitle(getString(R.string.rate_msg_title)).setRateText(message).setCancelable(false).setUpperBound(4).setStarColor(color)
+				.setGoodRatingMessage(getString(R.string.five_star_message1))
+				.setBadRatingMessage(getString(R.string.five_star_message2))
+				.setIgnoreText(getString(R.string.ignore))
+				.setLaterText(getString(R.string.remind_me_later))
+				.setReviewText(getString(R.string.send_review))
+				.setComplaintsText(getString(R.string.send_complaints));
 		if (showNow) {
-			rateDialog.Q();
+			rateDialog.show();
 		} else {
-			rateDialog.P(10);
+			rateDialog.showAfter(10);
 		}
 	}
 

@@ -157,7 +157,7 @@ public class QuizActivity extends BaseActivity {
             try {
                 Glide.with(this)
                         .load(q.getImageUrl())
-                        .j1(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 quizImage.setImageDrawable(null);

@@ -10,11 +10,11 @@ import android.widget.RatingBar;
 import android.widget.Toast;
 
 /**
- * Stand-in for the five-star rating dialog (its obfuscated name): a dialog with five stars that
+ * Stand-in for the five-star rating dialog: a dialog with five stars that
  * opens the store page for a rating at or above the threshold, and otherwise an e-mail to the
  * publisher. It can count launches and show itself after a number of them; "ignore" stops it.
  */
-public class b_2 {
+public class FiveStarsDialog {
     private static final String PREFS = "five_star_dialog";
     private final Context context;
     private final String email;
@@ -32,75 +32,75 @@ public class b_2 {
     private String reviewLabel;
     private String complaintsLabel;
 
-    public b_2(Context context, String email, String appName, String subject) {
+    public FiveStarsDialog(Context context, String email, String appName, String subject) {
         this.context = context;
         this.email = email;
         this.appName = appName;
         this.subject = subject;
     }
 
-    /** setLanguage: the texts below already come in the caller's language. */
-    public b_2 A(String language) {
+    /** The texts below already come in the caller's language. */
+    public FiveStarsDialog setLanguage(String language) {
         return this;
     }
 
-    public b_2 L(String title) {
+    public FiveStarsDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b_2 F(String message) {
+    public FiveStarsDialog setRateText(String message) {
         this.message = message;
         return this;
     }
 
-    public b_2 y(boolean cancelable) {
+    public FiveStarsDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public b_2 N(int threshold) {
+    public FiveStarsDialog setUpperBound(int threshold) {
         this.threshold = threshold;
         return this;
     }
 
-    public b_2 M(int color) {
+    public FiveStarsDialog setStarColor(int color) {
         this.color = color;
         return this;
     }
 
-    public b_2 B(String goodRatingMessage) {
+    public FiveStarsDialog setGoodRatingMessage(String goodRatingMessage) {
         this.goodRatingMessage = goodRatingMessage;
         return this;
     }
 
-    public b_2 C(String badRatingMessage) {
+    public FiveStarsDialog setBadRatingMessage(String badRatingMessage) {
         this.badRatingMessage = badRatingMessage;
         return this;
     }
 
-    public b_2 z(String ignoreLabel) {
+    public FiveStarsDialog setIgnoreText(String ignoreLabel) {
         this.ignoreLabel = ignoreLabel;
         return this;
     }
 
-    public b_2 E(String laterLabel) {
+    public FiveStarsDialog setLaterText(String laterLabel) {
         this.laterLabel = laterLabel;
         return this;
     }
 
-    public b_2 I(String reviewLabel) {
+    public FiveStarsDialog setReviewText(String reviewLabel) {
         this.reviewLabel = reviewLabel;
         return this;
     }
 
-    public b_2 H(String complaintsLabel) {
+    public FiveStarsDialog setComplaintsText(String complaintsLabel) {
         this.complaintsLabel = complaintsLabel;
         return this;
     }
 
-    /** showAfter: counts this launch and shows the dialog once the count reaches the number. */
-    public void P(int launches) {
+    /** Counts this launch and shows the dialog once the count reaches the number. */
+    public void showAfter(int launches) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean("disabled", false)) {
             return;
@@ -108,13 +108,12 @@ public class b_2 {
         int count = prefs.getInt("launches", 0) + 1;
         if (count >= launches) {
             count = 0;
-            Q();
+            show();
         }
         prefs.edit().putInt("launches", count).apply();
     }
 
-    /** show */
-    public void Q() {
+    public void show() {
         final RatingBar stars = new RatingBar(context);
         stars.setNumStars(5);
         stars.setStepSize(1);
