@@ -349,7 +349,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     private void showMapsDialog() {
         final AlertDialog d;
         View view = View.inflate(this, R.layout.listview, null);
-        ListView lv = (ListView) view.findViewById(com.applovin.mediation.R.id.listView);
+        ListView lv = (ListView) view.findViewById(R.id.listView);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
         View titleDialogView = inflater.inflate(br.com.quamera.bibliasagrada.R.layout.custom_dialog_title, null);
@@ -1633,7 +1633,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		  final AlertDialog d;
 		  View view = View.inflate(DashboardActivity.this, br.com.quamera.bibliasagrada.R.layout.listview, null);
 
-		  ListView lv = (ListView) view.findViewById(com.applovin.mediation.R.id.listView);
+		  ListView lv = (ListView) view.findViewById(R.id.listView);
 		  AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		  LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
@@ -1804,7 +1804,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		getCurrentLanguage();
 		View view = View.inflate(DashboardActivity.this, br.com.quamera.bibliasagrada.R.layout.listview, null);
 
-		ListView lv = (ListView) view.findViewById(com.applovin.mediation.R.id.listView);
+		ListView lv = (ListView) view.findViewById(R.id.listView);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
@@ -2300,7 +2300,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		final List<DictionaryItem> items = dictionaryList3;
 		View view = View.inflate(DashboardActivity.this, br.com.quamera.bibliasagrada.R.layout.listview, null);
 
-		ListView lv = (ListView) view.findViewById(com.applovin.mediation.R.id.listView);
+		ListView lv = (ListView) view.findViewById(R.id.listView);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
@@ -2449,7 +2449,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	private void showMoreAppsDialog() {
 		View view = View.inflate(DashboardActivity.this, br.com.quamera.bibliasagrada.R.layout.listview, null);
 
-		ListView lv = (ListView) view.findViewById(com.applovin.mediation.R.id.listView);
+		ListView lv = (ListView) view.findViewById(R.id.listView);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
@@ -2738,7 +2738,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		List<DictionaryItem> hymnals = repository.getHymnals(this, userlanguage);
 		if (userlanguage != null) {
 			View view = View.inflate(this, R.layout.listview, null);
-			ListView lv = (ListView) view.findViewById(com.applovin.mediation.R.id.listView);
+			ListView lv = (ListView) view.findViewById(R.id.listView);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			View titleDialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_title, null);
 			builder.setCustomTitle(titleDialogView);

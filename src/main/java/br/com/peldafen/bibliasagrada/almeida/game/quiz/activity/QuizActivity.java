@@ -609,7 +609,7 @@ public class QuizActivity extends BaseActivity {
         LinearLayout headinglayout = (LinearLayout) findViewById(R.id.searchTitleContainer);
 
         setQuestionNumberText();
-        TextView textView = (TextView) findViewById(butterknife.R.id.title);
+        TextView textView = (TextView) findViewById(R.id.title);
         textView.setText(getString(R.string.bible_quiz));
         // A theme colour of 0 counts as unset, and the heading keeps its layout background.
         int tabColor = getThemeColor();
