@@ -87,9 +87,9 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
                 break;
             case 3:
                 String packageName = getPackageName();
-                String title_via = getString(R.string.url_publisher_app_store);
-                String via_text = getString(R.string.share_via);
-                ShareHelper.shareApp(this, getString(R.string.app_name), packageName, title_via, via_text);
+                String storeUrl = getString(R.string.url_publisher_app_store);
+                String chooserTitle = getString(R.string.share_via);
+                ShareHelper.shareApp(this, getString(R.string.app_name), packageName, storeUrl, chooserTitle);
                 fragment = null;
                 break;
             default:
@@ -156,17 +156,17 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.yes, R.string.yes) {
             @Override
             public void onDrawerOpened(View view) {
-                String title_color = getString(R.color.action_bar_title_color);
+                String titleColor = getString(R.color.action_bar_title_color);
                 String title = getAppPreferences().getString("appNameStringDictionary", "");
-                String coloredTitle = HtmlUtils.colorText(title_color, title);
+                String coloredTitle = HtmlUtils.colorText(titleColor, title);
                 getSupportActionBar().setTitle(HtmlCompat.fromHtml(coloredTitle, Html.FROM_HTML_MODE_LEGACY));
                 DailyBreadDictionaryActivity.this.supportInvalidateOptionsMenu();
             }
 
             @Override
             public void onDrawerClosed(View view) {
-                String title_color = getString(R.color.action_bar_title_color);
-                String title = HtmlUtils.colorText(title_color, menuItems.get(selectedPosition).getTitle());
+                String titleColor = getString(R.color.action_bar_title_color);
+                String title = HtmlUtils.colorText(titleColor, menuItems.get(selectedPosition).getTitle());
                 getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
                 DailyBreadDictionaryActivity.this.supportInvalidateOptionsMenu();
             }
@@ -215,8 +215,8 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
         String dictAppName = getAppPreferences().getString("dictAppName", "");
 
         if (!dictAppName.equals("")) {
-            String tcolor = getString(R.string.action_bar_title_color);
-            dictAppName = HtmlUtils.colorText(tcolor, dictAppName);
+            String titleColor = getString(R.string.action_bar_title_color);
+            dictAppName = HtmlUtils.colorText(titleColor, dictAppName);
             getSupportActionBar().setTitle(HtmlCompat.fromHtml(dictAppName, Html.FROM_HTML_MODE_LEGACY));
         }
 
@@ -252,14 +252,14 @@ public class DailyBreadDictionaryActivity extends BaseAppCompatActivity {
     }
 
     private void showRateAppPrompt() {
-        String rate_title = this.getString(R.string.rate_app_title);
-        String rate_msg = this.getString(R.string.rate_app_msg);
-        String app_url = this.getString(R.string.url_rate_app);
-        String rate_now = this.getString(R.string.rate_app_now);
-        String rate_later = this.getString(R.string.rate_app_later);
+        String rateTitle = this.getString(R.string.rate_app_title);
+        String rateMessage = this.getString(R.string.rate_app_msg);
+        String appUrl = this.getString(R.string.url_rate_app);
+        String rateNow = this.getString(R.string.rate_app_now);
+        String rateLater = this.getString(R.string.rate_app_later);
         int rateStep = ResourceUtils.getInt(this, R.string.STEP_RATE_APP);
 
-        rateAppHelper.showRateDialog(this, R.drawable.icon, rate_title, rate_msg, app_url, rate_now, rate_later, rateStep);
+        rateAppHelper.showRateDialog(this, R.drawable.icon, rateTitle, rateMessage, appUrl, rateNow, rateLater, rateStep);
     }
 
     private void startRecentRunCheck() {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Criteria;
 import android.location.Location;
@@ -137,7 +138,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 	private CampaignImageTask campaignImageTask;
 	private DictionaryDownloadTask dictionaryDownloadTask;
-	private FileDownloadTask audioDownloadTask;
+	private FileDownloadTask selfHelpDownloadTask;
 	private LoadAppTask loadAppTask;
 
 	/**
@@ -191,12 +192,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		final ListView menuList = (ListView) view.findViewById(R.id.listView);
 
-		AlertDialog.Builder dialogBuider = new AlertDialog.Builder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View customTitle = inflater.inflate(R.layout.custom_dialog_title,
 				null);
 
-		dialogBuider.setCustomTitle(customTitle);
+		dialogBuilder.setCustomTitle(customTitle);
 
 		LinearLayout dialogTitleBackground = (LinearLayout) customTitle
 				.findViewById(R.id.dialogTitleBackground);
@@ -208,7 +209,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				.findViewById(R.id.dialogTitle);
 		dialogTitle.setText(getString(R.string.maps));
 
-		final AlertDialog dialog = dialogBuider.create();
+		final AlertDialog dialog = dialogBuilder.create();
 		dialog.setView(view, 0, 0, 0, 0);
 
 		String missionsMap = getString(R.string.first_missionary_journey);
@@ -226,14 +227,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				// The list dialog is dismissed before the choice is handled, so any follow-up
 				// dialog opens over the dashboard.
 				dialog.dismiss();
 				if (position == 0) {
-					boolean hasInteret = NetworkHelper.isConnected(DashboardActivity.this);
-					if (hasInteret) {
+					boolean hasInternet = NetworkHelper.isConnected(DashboardActivity.this);
+					if (hasInternet) {
 						String title = getString(R.string.first_missionary_journey);
 						DashboardActivity.this.getSettings().putString("MISSION_TITLE", title);
 						// MISSION_SELECTED_ID values 1 to 4 correspond to list positions 0 to 3 of
@@ -248,8 +249,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 								attention, true);
 					}
 				} else if (position == 1) {
-					boolean hasInteret = NetworkHelper.isConnected(DashboardActivity.this);
-					if (hasInteret) {
+					boolean hasInternet = NetworkHelper.isConnected(DashboardActivity.this);
+					if (hasInternet) {
 						String title = getString(R.string.seccond_missionary_journey);
 						DashboardActivity.this.getSettings().putString("MISSION_TITLE", title);
 						DashboardActivity.this.getSettings().putInt("MISSION_SELECTED_ID", 2);
@@ -261,8 +262,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 					}
 				} else if (position == 2) {
-					boolean hasInteret = NetworkHelper.isConnected(DashboardActivity.this);
-					if (hasInteret) {
+					boolean hasInternet = NetworkHelper.isConnected(DashboardActivity.this);
+					if (hasInternet) {
 						String title = getString(R.string.third_missionary_journey);
 						DashboardActivity.this.getSettings().putString("MISSION_TITLE", title);
 						DashboardActivity.this.getSettings().putInt("MISSION_SELECTED_ID", 3);
@@ -274,8 +275,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 					}
 				} else if (position == 3) {
-					boolean hasInteret = NetworkHelper.isConnected(DashboardActivity.this);
-					if (hasInteret) {
+					boolean hasInternet = NetworkHelper.isConnected(DashboardActivity.this);
+					if (hasInternet) {
 						String title = getString(R.string.journey_from_paul_to_rome);
 						DashboardActivity.this.getSettings().putString("MISSION_TITLE", title);
 						DashboardActivity.this.getSettings().putInt("MISSION_SELECTED_ID", 4);
@@ -374,12 +375,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 									dlg.show();
 									// Buttons exist only after show() above, so this lookup must
 									// stay after it.
-									Button positive_button = dlg
+									Button positiveButton = dlg
 											.getButton(AlertDialog.BUTTON_POSITIVE);
-									positive_button.setTextColor(theme);
-									Button negative_button = dlg
+									positiveButton.setTextColor(theme);
+									Button negativeButton = dlg
 											.getButton(AlertDialog.BUTTON_NEGATIVE);
-									negative_button.setTextColor(theme);
+									negativeButton.setTextColor(theme);
 									return;
 								} else {
 									openNearbyChurchesMap();
@@ -465,10 +466,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						dlg.show();
 						// Buttons exist only after show() above, so this lookup must stay after
 						// it.
-						Button positive_button = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
-						positive_button.setTextColor(theme);
-						Button negative_button = dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
-						negative_button.setTextColor(theme);
+						Button positiveButton = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
+						positiveButton.setTextColor(theme);
+						Button negativeButton = dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
+						negativeButton.setTextColor(theme);
 						return;
 					} else {
 						openNearbyChurchesMap();
@@ -565,8 +566,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			public void onClick(View v) {
 				// Each of the 56 buttons must have a ColorDrawable background, otherwise this cast
 				// throws ClassCastException. The saved value is the raw ARGB int.
-				ColorDrawable cd = (ColorDrawable) v.getBackground();
-				int bgColor = cd.getColor();
+				ColorDrawable background = (ColorDrawable) v.getBackground();
+				int bgColor = background.getColor();
 				DashboardActivity.this.getSettings().putInt(
 						"THEME_COLOR", bgColor);
 				colorPickerHeader.setBackgroundColor(bgColor);
@@ -652,9 +653,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	private void openRadio() {
 		// The radio screen opens only with a network connection; otherwise the warning dialog is
 		// shown.
-		boolean hasInteret = NetworkHelper.isConnected(this);
+		boolean hasInternet = NetworkHelper.isConnected(this);
 
-		if (!hasInteret) {
+		if (!hasInternet) {
 			String attention = getString(R.string.attention);
 			AlertHelper.showNoInternetDialog(this, getPrimaryColor(),
 					attention, true);
@@ -719,9 +720,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	/**
 	 * Loads and adds the dashboard icons to the dashboard grid
 	 *
-	 * @param column Screen columns
+	 * @param color The primary colour; not read here
 	 */
-	private void loadDashboardIcons(int column) {
+	private void loadDashboardIcons(int color) {
 		dashboardGrid = (DynamicGridView) this
 				.findViewById(R.id.dynamic_grid);
 		loadDashboardStrings();
@@ -901,12 +902,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					R.drawable.games, gamesTitle, false, 0));
 		}
 
-		// As an ARGB int, -1 is opaque white. Dark theme keeps white label text, while light theme
-		// uses the primary color.
-		int gridIconTextColor = -1;
+		// Dark theme keeps white label text, while light theme uses the primary color.
+		int gridIconTextColor = Color.WHITE;
 
 		if (isDarkTheme()) {
-			gridIconTextColor = -1;
+			gridIconTextColor = Color.WHITE;
 		} else {
 			int colorTheme = getPrimaryColor();
 			gridIconTextColor = colorTheme;
@@ -1166,12 +1166,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		View view = View.inflate(this, R.layout.listview, null);
 		final ListView menuList = (ListView) view.findViewById(R.id.listView);
 
-		AlertDialog.Builder dialogBuider = new AlertDialog.Builder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View customTitle = inflater.inflate(R.layout.custom_dialog_title,
 				null);
 
-		dialogBuider.setCustomTitle(customTitle);
+		dialogBuilder.setCustomTitle(customTitle);
 
 		LinearLayout dialogTitleBackground = (LinearLayout) customTitle
 				.findViewById(R.id.dialogTitleBackground);
@@ -1181,15 +1181,15 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				.findViewById(R.id.dialogTitle);
 		dialogTitle.setText(getString(R.string.bible_self_help));
 
-		final AlertDialog dialog = dialogBuider.create();
+		final AlertDialog dialog = dialogBuilder.create();
 		dialog.setView(view, 0, 0, 0, 0);
 
-		String howToReadOption = getString(R.string.what_to_read_when_you_feel);
-		String pleaseMyFriendsOption = getString(R.string.ask_for_prayer);
+		String whatToReadOption = getString(R.string.what_to_read_when_you_feel);
+		String askForPrayerOption = getString(R.string.ask_for_prayer);
 		String topicsOption = getString(R.string.topics);
 
-		String[] optionsList = new String[]{howToReadOption,
-				pleaseMyFriendsOption, topicsOption};
+		String[] optionsList = new String[]{whatToReadOption,
+				askForPrayerOption, topicsOption};
 
 		menuList.setAdapter(new ArrayAdapter<String>(DashboardActivity.this,
 				android.R.layout.simple_spinner_dropdown_item, optionsList));
@@ -1197,8 +1197,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				// The list dialog is dismissed first, then positions 0, 1 and 2 follow the order
 				// of optionsList above.
 				dialog.dismiss();
@@ -1305,7 +1305,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	private void showShareDialog() {
 		final ActionDialog dialog = new ActionDialog(
 				DashboardActivity.this,
-				1, false);
+				LinearLayout.VERTICAL, false);
 
 		int colorPickBackgroundColor;
 		String title;
@@ -1325,9 +1325,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			int theme = getPrimaryColor();
 			colorPickBackgroundColor = theme;
 		} else {
-			// As an ARGB int, -16777216 is opaque black. It colors the title background and the
-			// share button text in dark theme.
-			colorPickBackgroundColor = -16777216;
+			// Black colors the title background and the share button text in dark theme.
+			colorPickBackgroundColor = Color.BLACK;
 		}
 		dialogTitleBackground.setBackgroundColor(colorPickBackgroundColor);
 
@@ -1388,12 +1387,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		final ListView menuList = (ListView) view.findViewById(R.id.listView);
 
-		AlertDialog.Builder dialogBuider = new AlertDialog.Builder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View customTitle = inflater.inflate(R.layout.custom_dialog_title,
 				null);
 
-		dialogBuider.setCustomTitle(customTitle);
+		dialogBuilder.setCustomTitle(customTitle);
 
 		LinearLayout dialogTitleBackground = (LinearLayout) customTitle
 				.findViewById(R.id.dialogTitleBackground);
@@ -1403,7 +1402,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				.findViewById(R.id.dialogTitle);
 		dialogTitle.setText(getString(R.string.select_language));
 
-		final AlertDialog dialog = dialogBuider.create();
+		final AlertDialog dialog = dialogBuilder.create();
 		dialog.setView(view, 0, 0, 0, 0);
 
 		String translation1 = getString(R.string.translation_1);
@@ -1419,8 +1418,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-											int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+											int position, long id) {
 						dialog.dismiss();
 						// Positions 0, 1 and 2 set "en", "es" and "pt". The list shows
 						// translation_2, translation_3 and translation_1 in that order, so the two
@@ -1665,12 +1664,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		}
 
 		// check if database file exists
-		File mp3FileName = new File(fileName.toString());
+		File mp3File = new File(fileName.toString());
 
-		if (!mp3FileName.exists()) {
+		if (!mp3File.exists()) {
 			// download database
-			boolean hasInteret = NetworkHelper.isConnected(this);
-			if (!hasInteret) {
+			boolean hasInternet = NetworkHelper.isConnected(this);
+			if (!hasInternet) {
 				String attention = getString(R.string.attention);
 				AlertHelper.showNoInternetDialog(this, getPrimaryColor(),
 						attention, true);
@@ -1694,8 +1693,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	 * Opens the games gallery
 	 */
 	private void openGames() {
-		boolean hasInteret = NetworkHelper.isConnected(this);
-		if (!hasInteret) {
+		boolean hasInternet = NetworkHelper.isConnected(this);
+		if (!hasInternet) {
 			String attention = getString(R.string.attention);
 			AlertHelper.showNoInternetDialog(this, getPrimaryColor(),
 					attention, true);
@@ -1969,12 +1968,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		final ListView menuList = (ListView) view.findViewById(R.id.listView);
 
-		AlertDialog.Builder dialogBuider = new AlertDialog.Builder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View customTitle = inflater.inflate(R.layout.custom_dialog_title,
 				null);
 
-		dialogBuider.setCustomTitle(customTitle);
+		dialogBuilder.setCustomTitle(customTitle);
 
 		LinearLayout dialogTitleBackground = (LinearLayout) customTitle
 				.findViewById(R.id.dialogTitleBackground);
@@ -1984,7 +1983,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				.findViewById(R.id.dialogTitle);
 		dialogTitle.setText(getString(R.string.select_study));
 
-		final AlertDialog dialog = dialogBuider.create();
+		final AlertDialog dialog = dialogBuilder.create();
 		dialog.setView(view, 0, 0, 0, 0);
 
 		String[] optionsList = new String[dictionaries.size()];
@@ -2001,14 +2000,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		menuList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView,
-										   final View v, int i, long l) {
+			public boolean onItemLongClick(AdapterView<?> parent,
+										   final View view, int position, long id) {
 
 				// The table name is saved even when no file exists and no dialog appears.
-				final DictionaryItem item = dictionaries.get(i);
+				final DictionaryItem item = dictionaries.get(position);
 				final String itemFileName = getApplicationInfo().dataDir
 						+ "/mp3/" + item.getTableName() + ".mp3";
-				final File itemMp3FileName = new File(itemFileName);
+				final File itemMp3File = new File(itemFileName);
 
 				// save table string for further use
 				DashboardActivity.this.getSettings().putString(
@@ -2017,7 +2016,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				// The removal dialog opens only when the study file is present. Otherwise the long
 				// click is simply consumed, since returning true stops a regular click from
 				// following.
-				if (itemMp3FileName.exists()) {
+				if (itemMp3File.exists()) {
 
 					int theme = getPrimaryColor();
 
@@ -2085,10 +2084,10 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 										// and the toast is shown.
 										file.delete();
 
-										Button audioDownloader = (Button) v
+										Button downloadStatus = (Button) view
 												.findViewById(R.id.download_status);
-										if (audioDownloader != null) {
-											audioDownloader
+										if (downloadStatus != null) {
+											downloadStatus
 													.setBackgroundResource(R.drawable.download);
 										}
 
@@ -2117,12 +2116,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					AlertDialog dlg = alert.create();
 					dlg.show();
 					// Buttons exist only after show() above, so this lookup must stay after it.
-					Button positive_button = dlg
+					Button positiveButton = dlg
 							.getButton(AlertDialog.BUTTON_POSITIVE);
-					positive_button.setTextColor(theme);
-					Button negative_button = dlg
+					positiveButton.setTextColor(theme);
+					Button negativeButton = dlg
 							.getButton(AlertDialog.BUTTON_NEGATIVE);
-					negative_button.setTextColor(theme);
+					negativeButton.setTextColor(theme);
 
 				}
 
@@ -2133,18 +2132,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				dialog.dismiss();
 				DictionaryItem dictionarySelected = dictionaries
 						.get(position);
 
 				if (dictionarySelected != null) {
-					String sc = dictionarySelected.getTableName();
+					String tableName = dictionarySelected.getTableName();
 
 					// The topics entry has no downloadable file, so it returns before the file
 					// check and the download.
-					if ("showTopics".equals(sc)) {
+					if ("showTopics".equals(tableName)) {
 						openTopics();
 						return;
 					}
@@ -2154,14 +2153,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						+ "/mp3/"
 						+ dictionarySelected.getTableName()
 						+ ".mp3";
-				File mp3FileName = new File(fileName.toString());
+				File mp3File = new File(fileName.toString());
 
-				if (mp3FileName.exists()) {
+				if (mp3File.exists()) {
 					openDictionaryFromItem(dictionaries.get(position));
 				} else {
 					// download database
-					boolean hasInteret = NetworkHelper.isConnected(DashboardActivity.this);
-					if (!hasInteret) {
+					boolean hasInternet = NetworkHelper.isConnected(DashboardActivity.this);
+					if (!hasInternet) {
 						String attention = getString(R.string.attention);
 						AlertHelper.showNoInternetDialog(DashboardActivity.this, getPrimaryColor(), attention, true);
 					} else {
@@ -2202,12 +2201,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		final ListView menuList = (ListView) view.findViewById(R.id.listView);
 
-		AlertDialog.Builder dialogBuider = new AlertDialog.Builder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View customTitle = inflater.inflate(R.layout.custom_dialog_title,
 				null);
 
-		dialogBuider.setCustomTitle(customTitle);
+		dialogBuilder.setCustomTitle(customTitle);
 
 		LinearLayout dialogTitleBackground = (LinearLayout) customTitle
 				.findViewById(R.id.dialogTitleBackground);
@@ -2217,7 +2216,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				.findViewById(R.id.dialogTitle);
 		dialogTitle.setText(getString(R.string.suggestions));
 
-		final AlertDialog dialog = dialogBuider.create();
+		final AlertDialog dialog = dialogBuilder.create();
 		dialog.setView(view, 0, 0, 0, 0);
 
 		String moreApps = getString(R.string.more_apps);
@@ -2241,16 +2240,16 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				dialog.dismiss();
 				switch (position) {
 					case 0:
 
 						// This entry needs a network connection; without one, only the warning
 						// dialog is shown.
-						boolean hasInteret = NetworkHelper.isConnected(DashboardActivity.this);
-						if (hasInteret) {
+						boolean hasInternet = NetworkHelper.isConnected(DashboardActivity.this);
+						if (hasInternet) {
 							ActivityHelper
 									.start(DashboardActivity.this, MoreAppsActivity.class);
 						} else {
@@ -2269,8 +2268,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						boolean isOff = DashboardActivity.this.getSettings().getBoolean("books-and-courses-off", true);
 
 						if (!isOff) {
-							hasInteret = NetworkHelper.isConnected(DashboardActivity.this);
-							if (hasInteret) {
+							hasInternet = NetworkHelper.isConnected(DashboardActivity.this);
+							if (hasInternet) {
 								ActivityHelper.start(DashboardActivity.this, AffiliateMarketingProductsActivity.class);
 							} else {
 								String attention = getString(R.string.attention);
@@ -2302,12 +2301,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	private void openSelfHelp() {
 		String fileName = getApplicationInfo().dataDir + "/mp3/"
 				+ "autoajudabiblia.mp3";
-		File mp3FileName = new File(fileName.toString());
+		File mp3File = new File(fileName.toString());
 
-		if (!mp3FileName.exists()) {
+		if (!mp3File.exists()) {
 			// download database
-			boolean hasInteret = NetworkHelper.isConnected(this);
-			if (!hasInteret) {
+			boolean hasInternet = NetworkHelper.isConnected(this);
+			if (!hasInternet) {
 				String attention = getString(R.string.attention);
 				AlertHelper.showNoInternetDialog(this, getPrimaryColor(),
 						attention, true);
@@ -2328,7 +2327,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				dialog.show();
 				AdvancedAsyncTaskCompat
 						.executeParallel(
-								audioDownloadTask = new FileDownloadTask(this, serverUrl, dialog,
+								selfHelpDownloadTask = new FileDownloadTask(this, serverUrl, dialog,
 										"autoajudabiblia.jpg"), new String[]{""});
 			}
 		} else {
@@ -2397,12 +2396,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			final ListView menuList = (ListView) view
 					.findViewById(R.id.listView);
 
-			AlertDialog.Builder dialogBuider = new AlertDialog.Builder(this);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View customTitle = inflater.inflate(R.layout.custom_dialog_title,
 					null);
 
-			dialogBuider.setCustomTitle(customTitle);
+			dialogBuilder.setCustomTitle(customTitle);
 
 			LinearLayout dialogTitleBackground = (LinearLayout) customTitle
 					.findViewById(R.id.dialogTitleBackground);
@@ -2412,7 +2411,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					.findViewById(R.id.dialogTitle);
 			dialogTitle.setText(getString(R.string.select_hymnal));
 
-			final AlertDialog dialog = dialogBuider.create();
+			final AlertDialog dialog = dialogBuilder.create();
 			dialog.setView(view, 0, 0, 0, 0);
 
 			boolean hideHarpa = this.getSettings().getBoolean("harpa-off", false);
@@ -2440,12 +2439,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 			menuList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
-				public boolean onItemLongClick(AdapterView<?> adapterView,
-											   final View v, int i, long l) {
+				public boolean onItemLongClick(AdapterView<?> parent,
+											   final View view, int position, long id) {
 
 					// The position indexes hymnbooksFiltered, which is the list the adapter shows,
 					// not the unfiltered hymnbooks.
-					final DictionaryItem item = hymnbooksFiltered.get(i);
+					final DictionaryItem item = hymnbooksFiltered.get(position);
 
 					// save table string for further use
 					DashboardActivity.this.getSettings().putString(
@@ -2453,9 +2452,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 					String fileName = getApplicationInfo().dataDir + "/mp3/"
 							+ item.getTableName() + ".mp3";
-					final File mp3FileName = new File(fileName.toString());
+					final File mp3File = new File(fileName.toString());
 
-					if (mp3FileName.exists()) {
+					if (mp3File.exists()) {
 
 						int theme = getPrimaryColor();
 
@@ -2504,7 +2503,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 											DialogInterface dialogInterface,
 											int which) {
 										// if there's an audio file
-										if (mp3FileName.exists()) {
+										if (mp3File.exists()) {
 											try {
 
 												String itemFileName = getApplicationInfo().dataDir
@@ -2515,18 +2514,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 												// sync favorite record before
 												// removing mp3 file
-												syncFavoriteRecord(item, mp3FileName);
+												syncFavoriteRecord(item, mp3File);
 											} catch (Exception e) {
 
 											}
 
 											// Deletion comes after syncFavoriteRecord because that
 											// method does nothing unless the file still exists.
-											mp3FileName.delete();
-											Button audioDownloader = (Button) v
+											mp3File.delete();
+											Button downloadStatus = (Button) view
 													.findViewById(R.id.download_status);
-											if (audioDownloader != null) {
-												audioDownloader
+											if (downloadStatus != null) {
+												downloadStatus
 														.setBackgroundResource(R.drawable.download);
 											}
 
@@ -2556,12 +2555,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						dlg.show();
 						// Buttons exist only after show() above, so this lookup must stay after
 						// it.
-						Button positive_button = dlg
+						Button positiveButton = dlg
 								.getButton(AlertDialog.BUTTON_POSITIVE);
-						positive_button.setTextColor(theme);
-						Button negative_button = dlg
+						positiveButton.setTextColor(theme);
+						Button negativeButton = dlg
 								.getButton(AlertDialog.BUTTON_NEGATIVE);
-						negative_button.setTextColor(theme);
+						negativeButton.setTextColor(theme);
 
 					}
 
@@ -2573,8 +2572,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-												int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+												int position, long id) {
 							dialog.dismiss();
 							// The position indexes hymnbooksFiltered for the same reason as the
 							// long-click handler.
@@ -2585,16 +2584,16 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 									+ "/mp3/"
 									+ dictionarySelected.getTableName()
 									+ ".mp3";
-							File mp3FileName = new File(fileName.toString());
+							File mp3File = new File(fileName.toString());
 
-							if (mp3FileName.exists()) {
+							if (mp3File.exists()) {
 								openDictionaryFromItem(hymnbooksFiltered
 										.get(position));
 							} else {
 								// download database
-								boolean hasInteret = NetworkHelper
+								boolean hasInternet = NetworkHelper
 										.isConnected(DashboardActivity.this);
-								if (!hasInteret) {
+								if (!hasInternet) {
 									String attention = getString(R.string.attention);
 									AlertHelper.showNoInternetDialog(DashboardActivity.this,
 											getPrimaryColor(), attention, true);
@@ -3242,16 +3241,15 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			Button cancelButton = alert
 					.getButton(AlertDialog.BUTTON_NEGATIVE);
 			if (isDarkTheme) {
-				// As an ARGB int, -1 is opaque white. In dark theme both buttons ignore the theme
-				// color.
-				cancelButton.setTextColor(-1);
+				// In dark theme both buttons ignore the theme color.
+				cancelButton.setTextColor(Color.WHITE);
 			} else {
 				cancelButton.setTextColor(theme);
 			}
 			Button confirmButton = alert
 					.getButton(AlertDialog.BUTTON_POSITIVE);
 			if (isDarkTheme) {
-				confirmButton.setTextColor(-1);
+				confirmButton.setTextColor(Color.WHITE);
 			} else {
 				confirmButton.setTextColor(theme);
 			}
@@ -3264,7 +3262,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				// buttons. The color is white in dark theme.
 				AdvancedAsyncTaskCompat
 						.executeParallel(campaignImageTask = new CampaignImageTask(this,
-								campaignAppIcon, alert, campaignImage, isDarkTheme ? -1 : theme),
+								campaignAppIcon, alert, campaignImage, isDarkTheme ? Color.WHITE : theme),
 								new String[]{""});
 			}
 
@@ -3572,8 +3570,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			public void onClick(View v) {
 				// Each button must have a ColorDrawable background, otherwise this cast throws
 				// ClassCastException.
-				ColorDrawable cd = (ColorDrawable) v.getBackground();
-				int bgColor = cd.getColor();
+				ColorDrawable background = (ColorDrawable) v.getBackground();
+				int bgColor = background.getColor();
 				DashboardActivity.this.getSettings().putInt(
 						"THEME_COLOR", bgColor);
 				colorPickerHeader.setBackgroundColor(bgColor);
@@ -3771,8 +3769,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		}
 
 		try {
-			if (audioDownloadTask != null) {
-				audioDownloadTask
+			if (selfHelpDownloadTask != null) {
+				selfHelpDownloadTask
 						.cancel(true);
 			}
 		} catch (Exception e) {

@@ -91,9 +91,9 @@ public class DictionaryActivity extends BaseAppCompatActivity {
                 break;
             case 4:
                 String packageName = getPackageName();
-                String title_via = getString(R.string.url_publisher_app_store);
-                String via_text = getString(R.string.share_via);
-                ShareHelper.shareApp(this, getString(R.string.app_name), packageName, title_via, via_text);
+                String storeUrl = getString(R.string.url_publisher_app_store);
+                String chooserTitle = getString(R.string.share_via);
+                ShareHelper.shareApp(this, getString(R.string.app_name), packageName, storeUrl, chooserTitle);
                 fragment = null;
                 break;
             default:
@@ -122,7 +122,7 @@ public class DictionaryActivity extends BaseAppCompatActivity {
     /**
      * Called from onPostCreate, after setContentView, so the drawer and list views exist.
      */
-    private void setupDrawer(Bundle savedInsanceState) {
+    private void setupDrawer(Bundle savedInstanceState) {
         drawerLayout = findViewById(R.id.drawer_layout);
         menuListView = findViewById(R.id.list_slidermenu);
         menuItems = new ArrayList<>();
@@ -160,17 +160,17 @@ public class DictionaryActivity extends BaseAppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.no, R.string.yes) {
             @Override
             public void onDrawerOpened(View view) {
-                String title_color = getString(R.color.action_bar_title_color);
+                String titleColor = getString(R.color.action_bar_title_color);
                 String title = getAppPreferences().getString("appNameStringDictionary", "");
-                String coloredTitle = HtmlUtils.colorText(title_color, title);
+                String coloredTitle = HtmlUtils.colorText(titleColor, title);
                 getSupportActionBar().setTitle(HtmlCompat.fromHtml(coloredTitle, Html.FROM_HTML_MODE_LEGACY));
                 DictionaryActivity.this.supportInvalidateOptionsMenu();
             }
 
             @Override
             public void onDrawerClosed(View view) {
-                String title_color = getString(R.color.action_bar_title_color);
-                String title = HtmlUtils.colorText(title_color, menuItems.get(selectedPosition).getTitle());
+                String titleColor = getString(R.color.action_bar_title_color);
+                String title = HtmlUtils.colorText(titleColor, menuItems.get(selectedPosition).getTitle());
                 getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
                 DictionaryActivity.this.supportInvalidateOptionsMenu();
             }
@@ -179,7 +179,7 @@ public class DictionaryActivity extends BaseAppCompatActivity {
 
         // A fresh start shows item 0. After recreation no item is selected here, and
         // selectedPosition stays 0.
-        if (savedInsanceState == null) {
+        if (savedInstanceState == null) {
             selectDrawerItem(0);
         }
 

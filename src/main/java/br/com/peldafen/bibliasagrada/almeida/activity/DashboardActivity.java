@@ -376,12 +376,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // The list dialog is dismissed first, so a no-internet alert appears on its own.
                 d.dismiss();
                 Intent i;
 				String title = "";
-                switch (arg2){
+                switch (position){
                     case 0:
                         boolean connected = NetworkHelper.isConnected(DashboardActivity.this);
                         if (connected) {
@@ -1658,9 +1658,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		  lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
 		  lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				  @Override
-				  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					  d.dismiss();
-					  switch (arg2) {
+					  switch (position) {
 						  case 0:
 							  openBibleSelfHelpContent();
 							  break;
@@ -1828,9 +1828,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				d.dismiss();
-				switch (arg2) {
+				switch (position) {
 					case 1:
 						// spanish
 						setUserLanguage("es");
@@ -2322,8 +2322,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, final View arg1, final int arg2, long arg3) {
-				final DictionaryItem item = items.get(arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
+				final DictionaryItem item = items.get(position);
 				// A study counts as downloaded when dataDir/mp3/<table>.mp3 exists, and only then
 				// does a long press offer removal.
 				final String file_path = getApplicationInfo().dataDir + "/mp3/" + item.getTableName() + ".mp3";
@@ -2370,7 +2370,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 										file.delete();
 
 										// erase download status icon
-										View download_status = (Button) arg1.findViewById(R.id.download_status);
+										View download_status = (Button) view.findViewById(R.id.download_status);
 										if (download_status != null) {
 											download_status.setBackgroundResource(R.drawable.download);
 										}
@@ -2403,9 +2403,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				d1.dismiss();
-				DictionaryItem item = items.get(arg2);
+				DictionaryItem item = items.get(position);
 
 				// The item is matched on its table name, so a real study must never use
 				// "showTopics" as its table.
@@ -2415,7 +2415,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 					String file_path = getApplicationInfo().dataDir + "/mp3/" + item.getTableName() + ".mp3";
 					File f = new File(file_path);
 					if (f.exists()) {
-						openDictionary(items.get(arg2));
+						openDictionary(items.get(position));
 					} else if (NetworkHelper.isConnected(DashboardActivity.this)) {
 						// When the study is not downloaded and the device is online, the image
 						// comes from "/dictionaries/<table>.jpg" under server_base_url, or the
@@ -2482,9 +2482,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				d.dismiss();
-				switch (arg2) {
+				switch (position) {
 					case 0:
 						// more apps
 						if(!NetworkHelper.isConnected(DashboardActivity.this)){
@@ -2760,8 +2760,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			lv.setAdapter(new DictionaryListAdapter(this, R.id.bookId, R.layout.select_dictionary_defition_row_item, items));
 			lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, final View arg1, int arg2, long arg3) {
-					final DictionaryItem item = items.get(arg2);
+				public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
+					final DictionaryItem item = items.get(position);
 					preferences().putString("tableNameStringDictionary", item.getTableName());
 					final String file_path = getApplicationInfo().dataDir + "/mp3/" + item.getTableName() + ".mp3";
 					if (new File(file_path).exists()) {
@@ -2791,7 +2791,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 									} catch (Exception e) {}
 									file.delete();
 									// erase download status icon
-									View download_status = (Button) arg1.findViewById(R.id.download_status);
+									View download_status = (Button) view.findViewById(R.id.download_status);
 									if (download_status != null) {
 										download_status.setBackgroundResource(R.drawable.download);
 									}
@@ -2819,12 +2819,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			});
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					d.dismiss();
-					DictionaryItem item = items.get(arg2);
+					DictionaryItem item = items.get(position);
 					String file_path = getApplicationInfo().dataDir + "/mp3/" + item.getTableName() + ".mp3";
 					if (new File(file_path).exists()) {
-						openDictionary(items.get(arg2));
+						openDictionary(items.get(position));
 					} else if (NetworkHelper.isConnected(DashboardActivity.this)) {
 						// Hymnal images come from "/hymns/<table>.jpg" under the server base URL.
 						String image_path = preferences().getString("server_base_url", getString(R.string.base_url_server))
