@@ -139,9 +139,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     public AlertDialog colorDialog;
     public LinearLayout colorPickTitle;
     private ReviewManager reviewManager;
-    private CampaignImageTask hymnTask;
-    private FileDownloadTask autoAjudaTask;
-    private FileDownloadTask campaignTask;
+    private CampaignImageTask campaignImageTask;
+    private FileDownloadTask dictionaryDownloadTask;
+    private FileDownloadTask selfHelpDownloadTask;
     private LoadAppTask extractTask;
     /**
      * Nothing in this class assigns requestCode, so it stays 0. Location permission requests made
@@ -161,8 +161,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     private String backupLabel;
     /**
      * This is final and set from a literal, so it is a compile-time constant and can be a case
-     * label in onRequestPermissionsResult. requestNotificationPermission passes the literal 112,
-     * which must stay equal to this value.
+     * label in onRequestPermissionsResult.
      */
     private final int notificationRequestCode = 112;
     private SelectedItem firstSelectedItem = null;
@@ -184,18 +183,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		// Each task is handled in its own try block, so an exception from one does not stop the
 		// rest. Null fields are skipped.
 		try {
-			if (hymnTask != null) {
-				hymnTask.cancel(true);
+			if (campaignImageTask != null) {
+				campaignImageTask.cancel(true);
 			}
 		}catch (Exception e){}
 		try {
-			if (autoAjudaTask != null) {
-				autoAjudaTask.cancel(true);
+			if (dictionaryDownloadTask != null) {
+				dictionaryDownloadTask.cancel(true);
 			}
 		}catch (Exception e){}
 		try {
-			if (campaignTask != null) {
-				campaignTask.cancel(true);
+			if (selfHelpDownloadTask != null) {
+				selfHelpDownloadTask.cancel(true);
 			}
 		}catch (Exception e){}
 		try {
@@ -347,7 +346,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
      * Intent.
      */
     private void showMapsDialog() {
-        final AlertDialog d;
+        final AlertDialog mapsDialog;
         View view = View.inflate(this, R.layout.listview, null);
         ListView lv = (ListView) view.findViewById(R.id.listView);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -359,26 +358,26 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         TextView dialogTitle = (TextView) titleDialogView.findViewById(br.com.quamera.bibliasagrada.R.id.dialogTitle);
         dialogTitle.setText(getString(br.com.quamera.bibliasagrada.R.string.maps));
 
-        // d is final and created before the listener is set, so the listener can dismiss it.
-        d = builder.create();
-        d.setView(view, 0, 0, 0, 0);
-		String[] foo = new String[4];
+        // mapsDialog is final and created before the listener is set, so the listener can dismiss it.
+        mapsDialog = builder.create();
+        mapsDialog.setView(view, 0, 0, 0, 0);
+		String[] options = new String[4];
 
         String first_missionary_journey = getString(br.com.quamera.bibliasagrada.R.string.first_missionary_journey);
         String seccond_missionary_journey = getString(br.com.quamera.bibliasagrada.R.string.seccond_missionary_journey);
         String third_missionary_journey = getString(br.com.quamera.bibliasagrada.R.string.third_missionary_journey);
         String journey_from_paul_to_rome = getString(br.com.quamera.bibliasagrada.R.string.journey_from_paul_to_rome);
 
-        foo[0] = first_missionary_journey;
-        foo[1] = seccond_missionary_journey;
-        foo[2] = third_missionary_journey;
-        foo[3] = journey_from_paul_to_rome;
-        lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
+        options[0] = first_missionary_journey;
+        options[1] = seccond_missionary_journey;
+        options[2] = third_missionary_journey;
+        options[3] = journey_from_paul_to_rome;
+        lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, options));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // The list dialog is dismissed first, so a no-internet alert appears on its own.
-                d.dismiss();
+                mapsDialog.dismiss();
                 Intent i;
 				String title = "";
                 switch (position){
@@ -490,7 +489,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 }
                 }
             });
-        d.show();
+        mapsDialog.show();
     }
 	/**
 	 * The checks run in order: location services on, then network, then the runtime permission.
@@ -854,7 +853,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			preferences().putInt("SCREEN_MODE", 1);
 		}
 
-        // The layout must be in place before StartupUtils and setupDashboard look up views in it.
+        // The layout must be in place before ScreenSetup and setupDashboard look up views in it.
         setContentView(br.com.quamera.bibliasagrada.R.layout.activity_grid);
 
 		ScreenSetup.apply(DashboardActivity.this);
@@ -1453,16 +1452,16 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		iconGrid.setOnDragListener(new DynamicGridView.OnDragListener() {
 			@Override
-			public void onDragPositionsChanged(int i, int i1) {
-				Log.d(TAG, String.format("drag item position changed from %d to %d", i, i1));
+			public void onDragPositionsChanged(int initialPosition, int currentPosition) {
+				Log.d(TAG, String.format("drag item position changed from %d to %d", initialPosition, currentPosition));
 				// The grid is notified while the drag is in progress so its positions stay in step
 				// with the adapter.
 				iconGrid.refreshItems();
 			}
 
 			@Override
-			public void onDragStarted(int i) {
-				Log.d(TAG, "drag started at position " + i);
+			public void onDragStarted(int position) {
+				Log.d(TAG, "drag started at position " + position);
 			}
 		});
 
@@ -1630,7 +1629,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 	 * prayer-request email, and 2 opens topics.
 	 */
 	private void showBibleSelfHelpDialog() {
-		  final AlertDialog d;
+		  final AlertDialog dialog;
 		  View view = View.inflate(DashboardActivity.this, br.com.quamera.bibliasagrada.R.layout.listview, null);
 
 		  ListView lv = (ListView) view.findViewById(R.id.listView);
@@ -1644,22 +1643,22 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		  TextView dialogTitle = (TextView) titleDialogView.findViewById(br.com.quamera.bibliasagrada.R.id.dialogTitle);
 		  dialogTitle.setText(getString(br.com.quamera.bibliasagrada.R.string.bible_self_help));
 
-		  d = builder.create();
-		  d.setView(view, 0, 0, 0, 0);
-		  String[] foo = new String[3];
+		  dialog = builder.create();
+		  dialog.setView(view, 0, 0, 0, 0);
+		  String[] options = new String[3];
 
 		  String what_to_read_when_you_feel_message = getString(br.com.quamera.bibliasagrada.R.string.what_to_read_when_you_feel);
 		  String ask_for_prayer = getString(br.com.quamera.bibliasagrada.R.string.ask_for_prayer);
 		  String topics = getString(br.com.quamera.bibliasagrada.R.string.topics);
 
-		  foo[0] = what_to_read_when_you_feel_message;
-		  foo[1] = ask_for_prayer;
-		  foo[2] = topics;
-		  lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
+		  options[0] = what_to_read_when_you_feel_message;
+		  options[1] = ask_for_prayer;
+		  options[2] = topics;
+		  lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, options));
 		  lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				  @Override
 				  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					  d.dismiss();
+					  dialog.dismiss();
 					  switch (position) {
 						  case 0:
 							  openBibleSelfHelpContent();
@@ -1674,7 +1673,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				  }
 			  });
 
-		  	d.show();
+		  	dialog.show();
 	}
 
 	public void setProcessingTranslationDownload(boolean processing) {
@@ -1747,12 +1746,12 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 	private void shareThisApp()
 	{
-		final ActionDialog dialog = new ActionDialog(DashboardActivity.this, 1, false);
+		final ActionDialog dialog = new ActionDialog(DashboardActivity.this, LinearLayout.VERTICAL, false);
 		LayoutInflater inflater = LayoutInflater.from(DashboardActivity.this);
 		View titleDialogView = inflater.inflate(br.com.quamera.bibliasagrada.R.layout.custom_dialog_title, null);
 		LinearLayout dialogTitleBackground = (LinearLayout)titleDialogView.findViewById(br.com.quamera.bibliasagrada.R.id.dialogTitleBackground);
-		// -16777216 is 0xFF000000, opaque black, used for the header and button in night mode.
-		int black_900 = -16777216;
+		// Black is used for the header and button in night mode.
+		int black_900 = Color.BLACK;
 		int color = black_900;
 		if(!isNightMode())
 		{
@@ -1815,21 +1814,21 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		TextView dialogTitle = (TextView) titleDialogView.findViewById(br.com.quamera.bibliasagrada.R.id.dialogTitle);
 		dialogTitle.setText(getString(br.com.quamera.bibliasagrada.R.string.select_language));
 
-		final AlertDialog d = builder.create();
-		d.setView(view, 0, 0, 0, 0);
-		String[] foo = new String[3];
+		final AlertDialog dialog = builder.create();
+		dialog.setView(view, 0, 0, 0, 0);
+		String[] options = new String[3];
 		String third_option = getString(br.com.quamera.bibliasagrada.R.string.translation_1);
 		String first_option = getString(br.com.quamera.bibliasagrada.R.string.translation_2);
 		String second_option = getString(br.com.quamera.bibliasagrada.R.string.translation_3);
 
-		foo[0] = first_option;
-		foo[1] = second_option;
-		foo[2] = third_option;
-		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
+		options[0] = first_option;
+		options[1] = second_option;
+		options[2] = third_option;
+		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, options));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				d.dismiss();
+				dialog.dismiss();
 				switch (position) {
 					case 1:
 						// spanish
@@ -1850,7 +1849,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				}
 			}
 		});
-		d.show();
+		dialog.show();
 	}
 
 	/**
@@ -2023,7 +2022,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             // The image load starts only for a non-null, non-empty URL.
             if (imageUrl != null && !"".equals(imageUrl)) {
-                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignImageTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
             }
         }
 	}
@@ -2091,9 +2090,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		}else{
 			String date_formatted = getString(R.string.feature_available_from);
 			Calendar gregorianCalendar = new GregorianCalendar();
-			// Calendar months start at 0, so 10 is the eleventh month. The hour and minute keep
-			// the current time of day.
-			gregorianCalendar.set(2020, 10, 1);
+			// The hour and minute keep the current time of day.
+			gregorianCalendar.set(2020, Calendar.NOVEMBER, 1);
 			Date alertDate = gregorianCalendar.getTime();
 			date_formatted = date_formatted.replace("@date", DateHelper.format(alertDate));
 
@@ -2120,7 +2118,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		Location location = null;
 		try {
 			// getLastKnownLocation needs the fine location permission, so the permission is
-			// checked again here. Any exception leaves location null, and LocationUtils is tried
+			// checked again here. Any exception leaves location null, and LocationHelper is tried
 			// next.
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				location = mLocationManager.getLastKnownLocation(mLocationManager.getBestProvider(criteria, false));
@@ -2258,14 +2256,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
 		String table_category_string = preferences().getString("TABLE_CATEGORY_STRING", "");
 		String table_category_item = preferences().getString("TABLE_CATEGORY_ITEM_STRING", "");
-		String temaportugues = "temas.mp3";
+		String dbFileName = "temas.mp3";
 		int iconResId = br.com.quamera.bibliasagrada.R.drawable.women_in_bible;
 		int appNameId = br.com.quamera.bibliasagrada.R.string.topics_and_concordances;
 		try {
 			preferences().putString("dictAppName", getString(R.string.topics_and_concordances));
 		}catch(Exception ex){}
 
-		openListOfList(table_category_string, table_category_item, title, iconResId, appNameId, temaportugues, null);
+		openListOfList(table_category_string, table_category_item, title, iconResId, appNameId, dbFileName, null);
 	}
 
 	/**
@@ -2288,16 +2286,16 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				break;
 		}
 
-		List<DictionaryItem> dictionaryList3 = repository.getStudies(DashboardActivity.this, preferences().getString("userlanguage", current_language_in_use));
+		List<DictionaryItem> studies = repository.getStudies(DashboardActivity.this, preferences().getString("userlanguage", current_language_in_use));
 
 		// A synthetic entry with table name "showTopics" is appended last. Clicking it opens
 		// topics instead of a dictionary.
-		DictionaryItem dic_ref = new DictionaryItem();
-		dic_ref.setName(getString(R.string.topics_and_concordances));
-		dic_ref.setTableName("showTopics");
-		dictionaryList3.add(dic_ref);
+		DictionaryItem topicsEntry = new DictionaryItem();
+		topicsEntry.setName(getString(R.string.topics_and_concordances));
+		topicsEntry.setTableName("showTopics");
+		studies.add(topicsEntry);
 
-		final List<DictionaryItem> items = dictionaryList3;
+		final List<DictionaryItem> items = studies;
 		View view = View.inflate(DashboardActivity.this, br.com.quamera.bibliasagrada.R.layout.listview, null);
 
 		ListView lv = (ListView) view.findViewById(R.id.listView);
@@ -2311,11 +2309,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		TextView dialogTitle = (TextView) titleDialogView.findViewById(br.com.quamera.bibliasagrada.R.id.dialogTitle);
 		dialogTitle.setText(getString(br.com.quamera.bibliasagrada.R.string.select_study));
 
-		final AlertDialog d1 = builder.create();
-		d1.setView(view, 0, 0, 0, 0);
-		String[] foo = new String[dictionaryList3.size()];
-		for (int counter = 0; counter < dictionaryList3.size(); counter++) {
-			foo[counter] = dictionaryList3.get(counter).getName();
+		final AlertDialog studiesDialog = builder.create();
+		studiesDialog.setView(view, 0, 0, 0, 0);
+		String[] options = new String[studies.size()];
+		for (int counter = 0; counter < studies.size(); counter++) {
+			options[counter] = studies.get(counter).getName();
 		}
 
 		lv.setAdapter(new DictionaryListAdapter(this, br.com.quamera.bibliasagrada.R.id.bookId, br.com.quamera.bibliasagrada.R.layout.select_dictionary_defition_row_item, items));
@@ -2378,8 +2376,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 										ToastHelper.show(DashboardActivity.this, study_removed_successfuly);
 									}
 									try {
-										if (d1 != null && d1.isShowing()) {
-											d1.dismiss();
+										if (studiesDialog != null && studiesDialog.isShowing()) {
+											studiesDialog.dismiss();
 										}
 									} catch (Exception e) {
 									}
@@ -2404,7 +2402,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				d1.dismiss();
+				studiesDialog.dismiss();
 				DictionaryItem item = items.get(position);
 
 				// The item is matched on its table name, so a real study must never use
@@ -2420,18 +2418,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 						// When the study is not downloaded and the device is online, the image
 						// comes from "/dictionaries/<table>.jpg" under server_base_url, or the
 						// bundled base URL when that key is unset.
-						String image_path = preferences().getString("server_base_url", getString(R.string.base_url_server)).concat("/dictionaries/").concat(item.getTableName()).concat(".jpg");
-						AlertDialog dialog2 = new SpotsDialog.Builder()
+						String serverUrl = preferences().getString("server_base_url", getString(R.string.base_url_server)).concat("/dictionaries/").concat(item.getTableName()).concat(".jpg");
+						AlertDialog progressDialog = new SpotsDialog.Builder()
 								.setContext(DashboardActivity.this)
 								.setMessage(getString(R.string.downloading_file_please_wait))
 								.setCancelable(false).build();
 
 						/* Show dialog */
-						dialog2.show();
+						progressDialog.show();
 
 						String image_name = item.getTableName().concat(".jpg");
 
-						net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog2, image_name, item), new String[]{""});
+						net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(dictionaryDownloadTask = new DictionaryDownloadTask(DashboardActivity.this, serverUrl, progressDialog, image_name, item), new String[]{""});
 					} else {
 						String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
 						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
@@ -2439,7 +2437,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				}
 			}
 		});
-		d1.show();
+		studiesDialog.show();
 	}
 
 	/**
@@ -2460,30 +2458,30 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		TextView dialogTitle = (TextView) titleDialogView.findViewById(br.com.quamera.bibliasagrada.R.id.dialogTitle);
 		dialogTitle.setText(getString(br.com.quamera.bibliasagrada.R.string.suggestions));
 
-		final AlertDialog d = builder.create();
-		d.setView(view, 0, 0, 0, 0);
+		final AlertDialog dialog = builder.create();
+		dialog.setView(view, 0, 0, 0, 0);
 		String more_apps = getString(R.string.more_apps);
 		String app_of_day = getString(R.string.app_of_day);
 		String recommended_books = getString(R.string.recommended_books_courses);
 		boolean books_and_courses_is_off = preferences().getBoolean("books-and-courses-off", true);
-		String[] foo;
+		String[] options;
 		if(!books_and_courses_is_off){
-			foo = new String[3];
-			foo[0] = more_apps;
-			foo[1] = app_of_day;
-			foo[2] = recommended_books;
+			options = new String[3];
+			options[0] = more_apps;
+			options[1] = app_of_day;
+			options[2] = recommended_books;
 		}
 		else{
-			foo = new String[2];
-			foo[0] = more_apps;
-			foo[1] = app_of_day;
+			options = new String[2];
+			options[0] = more_apps;
+			options[1] = app_of_day;
 		}
 
-		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, foo));
+		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, options));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				d.dismiss();
+				dialog.dismiss();
 				switch (position) {
 					case 0:
 						// more apps
@@ -2515,7 +2513,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				}
 			}
 		});
-		d.show();
+		dialog.show();
 	}
 
 	private void openVerseOfTheDayActivity() {
@@ -2552,7 +2550,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 		LinearLayout background = (LinearLayout)this.findViewById(R.id.background);
 		BackgroundHelper.apply(BackgroundHelper.getBackground(preferences()), background);
 
-		// check user runned the app for the first time
+		// The notice that the topics moved shows once
 		boolean dashboard_tour = preferences().getBoolean("TOPICS_MOVED", true);
 		if(dashboard_tour) {
 			new MaterialTapTargetPrompt.Builder(this)
@@ -2586,7 +2584,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				String title = getString(br.com.quamera.bibliasagrada.R.string.attention);
 				AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
 			} else {
-				String image_path = preferences().getString("server_base_url", getString(R.string.base_url_server)) + "/bd/autoajudabiblia.jpg";
+				String serverUrl = preferences().getString("server_base_url", getString(R.string.base_url_server)) + "/bd/autoajudabiblia.jpg";
 				AlertDialog dialog = new SpotsDialog.Builder()
 						.setContext(DashboardActivity.this)
 						.setMessage(getString(R.string.loading))
@@ -2596,14 +2594,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 				dialog.show();
 
 				/* Starts to run long task */
-				net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignTask = new FileDownloadTask(DashboardActivity.this, image_path, dialog, "autoajudabiblia.jpg"), new String[]{""});
+				net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(selfHelpDownloadTask = new FileDownloadTask(DashboardActivity.this, serverUrl, dialog, "autoajudabiblia.jpg"), new String[]{""});
 			}
 		}
 		else {
 			String title = getString(R.string.what_to_read_when_you_feel);
 			String table_category_string = preferences().getString("TABLE_CATEGORY_STRING", "");
 			String table_category_item = preferences().getString("TABLE_CATEGORY_ITEM_STRING", "");
-			String temaportugues = "autoajudabiblia.mp3";
+			String dbFileName = "autoajudabiblia.mp3";
 			int iconResId = R.drawable.helping_hand;
 			int appNameId = R.string.bible_self_help;
 			try {
@@ -2611,7 +2609,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			}catch(Exception ex){}
 			String what_we_offer_message = getString(R.string.bible_self_help_introdution);
 
-			openListOfList(table_category_string, table_category_item, title, iconResId, appNameId, temaportugues, what_we_offer_message);
+			openListOfList(table_category_string, table_category_item, title, iconResId, appNameId, dbFileName, what_we_offer_message);
 		}
 	}
 
@@ -2629,12 +2627,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
     public void requestNotificationPermission() {
 		try {
-            // This runs on API 33 and later only, the same rule as in onCreate. The literal 112
-            // must match notificationRequestCode, or the result is never handled.
+            // This runs on API 33 and later only, the same rule as in onCreate.
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.S_V2) {
                 ActivityCompat.requestPermissions(DashboardActivity.this,
 						new String[]{Manifest.permission.POST_NOTIFICATIONS},
-						112);
+						notificationRequestCode);
             }
         }catch(Exception e){}
     }
@@ -2744,8 +2741,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			builder.setCustomTitle(titleDialogView);
 			((LinearLayout) titleDialogView.findViewById(R.id.dialogTitleBackground)).setBackgroundColor(accentColor());
 			((TextView) titleDialogView.findViewById(R.id.dialogTitle)).setText(getString(R.string.select_hymnal));
-			final AlertDialog d = builder.create();
-			d.setView(view, 0, 0, 0, 0);
+			final AlertDialog hymnalDialog = builder.create();
+			hymnalDialog.setView(view, 0, 0, 0, 0);
 			// With harpa-off set, a hymnal whose name equals the literal exactly is left out. List
 			// positions index the filtered items, not hymnals.
 			boolean harpa_off = preferences().getBoolean("harpa-off", false);
@@ -2798,8 +2795,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 									ToastHelper.show(DashboardActivity.this, hym_successfuly_removed);
 								}
 								try {
-									if (d != null && d.isShowing()) {
-										d.dismiss();
+									if (hymnalDialog != null && hymnalDialog.isShowing()) {
+										hymnalDialog.dismiss();
 									}
 								} catch (Exception e) {}
 							}
@@ -2820,28 +2817,28 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					d.dismiss();
+					hymnalDialog.dismiss();
 					DictionaryItem item = items.get(position);
 					String file_path = getApplicationInfo().dataDir + "/mp3/" + item.getTableName() + ".mp3";
 					if (new File(file_path).exists()) {
 						openDictionary(items.get(position));
 					} else if (NetworkHelper.isConnected(DashboardActivity.this)) {
 						// Hymnal images come from "/hymns/<table>.jpg" under the server base URL.
-						String image_path = preferences().getString("server_base_url", getString(R.string.base_url_server))
+						String serverUrl = preferences().getString("server_base_url", getString(R.string.base_url_server))
 								.concat("/hymns/").concat(item.getTableName()).concat(".jpg");
 						AlertDialog dialog = new SpotsDialog.Builder()
 								.setContext(DashboardActivity.this)
 								.setMessage(getString(R.string.downloading_hymnbook_first_time))
 								.setCancelable(false).build();
 						dialog.show();
-						net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(autoAjudaTask = new DictionaryDownloadTask(DashboardActivity.this, image_path, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
+						net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(dictionaryDownloadTask = new DictionaryDownloadTask(DashboardActivity.this, serverUrl, dialog, item.getTableName().concat(".jpg"), item), new String[]{""});
 					} else {
 						String title = getString(R.string.attention);
 						AlertHelper.showNoInternetDialog(DashboardActivity.this, themeColor(), title, true);
 					}
 				}
 			});
-			d.show();
+			hymnalDialog.show();
 		}
 	}
 
@@ -2912,7 +2909,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
 			if (imageUrl != null && !"".equals(imageUrl)) {
-				net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(hymnTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
+				net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignImageTask = new CampaignImageTask(DashboardActivity.this, campaignAppIcon, dialog, imageUrl, color), new String[]{""});
 			} else {
 				campaignAppIcon.setVisibility(View.GONE);
 			}

@@ -378,10 +378,10 @@ public class QuizActivity extends BaseActivity {
                             }
 
                             if (mode == QuizMode.NORMAL) {
-                                String hitMsg = getString(R.string.right_answer) + ":"
+                                String rightAnswerMsg = getString(R.string.right_answer) + ":"
                                         + getOptionLabel(q.getCorrectAnswer(), true);
                                 DialogHelper.showDialog(QuizActivity.this, getString(R.string.wrong_answer),
-                                        "\n" + "\n" + hitMsg);
+                                        "\n" + "\n" + rightAnswerMsg);
                             }
                         }
 
@@ -464,7 +464,7 @@ public class QuizActivity extends BaseActivity {
             answerSelected = true;
             // This reads from quizGame rather than the list argument; the two are the same list
             // because onResume passes quizGame.getQuestions().
-            QuizQuestion answered = (QuizQuestion) quizGame.getQuestions().get(questionIndex);
+            QuizQuestion answered = quizGame.getQuestions().get(questionIndex);
 
             correctIndex = answered.getCorrectAnswer();
             selectedIndex = answered.getSelectedAnswer();
@@ -606,7 +606,7 @@ public class QuizActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        LinearLayout headinglayout = (LinearLayout) findViewById(R.id.searchTitleContainer);
+        LinearLayout headingLayout = (LinearLayout) findViewById(R.id.searchTitleContainer);
 
         setQuestionNumberText();
         TextView textView = (TextView) findViewById(R.id.title);
@@ -614,7 +614,7 @@ public class QuizActivity extends BaseActivity {
         // A theme colour of 0 counts as unset, and the heading keeps its layout background.
         int tabColor = getThemeColor();
         if (tabColor != 0) {
-            headinglayout.setBackgroundColor(tabColor);
+            headingLayout.setBackgroundColor(tabColor);
         }
 
         scoreText = (TextView) findViewById(R.id.score);
@@ -627,12 +627,12 @@ public class QuizActivity extends BaseActivity {
         }
         if (mode == QuizMode.NORMAL) {
 
-            DictionaryCatalog contentRepository = new DictionaryCatalog();
-            String chapter = contentRepository.getContent(this, fileName);
+            DictionaryCatalog catalog = new DictionaryCatalog();
+            String catalogContent = catalog.getContent(this, fileName);
 
             // A stored value under fileName takes precedence, and the repository content is used
             // only when storage has none. An empty or null result falls back to reading the file.
-            String content = getStorage().getString(fileName, chapter);
+            String content = getStorage().getString(fileName, catalogContent);
 
             if (content == null || content.equals("")) {
                 content = FileUtils.readFile(this, fileName);
@@ -647,36 +647,36 @@ public class QuizActivity extends BaseActivity {
             try {
                 JSONArray jsonArray = new JSONArray(content);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    List<String> alt = new ArrayList<>();
+                    List<String> alternatives = new ArrayList<>();
                     if (i < jsonArray.length()) {
                         if (i < jsonArray.length()) {
-                            JSONObject parent = jsonArray.getJSONObject(i);
-                            String imageUrl = parent.optString("i-url", "");
-                            String amenUrl = parent.optString("a-url", "");
-                            JSONArray answers = parent.optJSONArray("alt");
+                            JSONObject entry = jsonArray.getJSONObject(i);
+                            String imageUrl = entry.optString("i-url", "");
+                            String amenUrl = entry.optString("a-url", "");
+                            JSONArray answers = entry.optJSONArray("alt");
                             if (answers != null) {
                                 for (int j = 0; j < answers.length(); j++) {
                                     if (j < answers.length()) {
-                                        alt.add(answers.getString(j));
+                                        alternatives.add(answers.getString(j));
                                     }
                                 }
                             }
                             // getString throws if "q" or "c" is missing. The catch below then
                             // drops the rest of the array, and the questions parsed so far are
                             // kept without trimming to the limit.
-                            String question = parent.getString("q");
-                            String comment = parent.getString("c");
+                            String question = entry.getString("q");
+                            String comment = entry.getString("c");
                             // The letters b to f map to indexes 1 to 5. "a", a missing "a" key and
                             // any other value all give index 0. The match is case-sensitive, so
                             // "B" also gives 0. Example: "c" gives "2", and alt3 is treated as the
                             // correct button.
-                            String answer = mapAnswerToNumber(parent.optString("a", "0"));
+                            String answer = mapAnswerToNumber(entry.optString("a", "0"));
                             QuizQuestion quizQuestion = new QuizQuestion();
                             quizQuestion.setImageUrl(imageUrl);
                             quizQuestion.setAmenUrl(amenUrl);
                             quizQuestion.setQuestion(question);
                             quizQuestion.setCorrectAnswer(Integer.parseInt(answer.trim()));
-                            quizQuestion.setAlternatives(alt);
+                            quizQuestion.setAlternatives(alternatives);
                             quizQuestion.setComment(comment);
                             questions.add(quizQuestion);
                         }
@@ -690,7 +690,7 @@ public class QuizActivity extends BaseActivity {
                 Collections.reverse(questions);
                 List<QuizQuestion> questionsTemp = new ArrayList<>();
                 // If 10 or more questions were parsed, questionCount of them are kept; with fewer,
-                // all are kept. The i < size check at 612 stops a questionCount larger than the
+                // all are kept. The i < size check below stops a questionCount larger than the
                 // list from overflowing. Example: 25 parsed with questionCount 15 keeps 15; 7
                 // parsed keeps all 7.
                 int limit = questions.size() >= 10 ? questionCount : questions.size();
