@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Stand-in for AppCompat's ActionBarDrawerToggle: the home button of the
- * action bar opens and closes the drawer.
+ * Stand-in for AppCompat's ActionBarDrawerToggle: the home button of the action bar opens and
+ * closes the drawer.
  */
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final Activity activity;
